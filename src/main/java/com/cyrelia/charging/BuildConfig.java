@@ -1,0 +1,13 @@
+package com.cyrelia.charging;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.cyrelia.charging";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "yyb";
+  public static final int VERSION_CODE = 20;
+  public static final String VERSION_NAME = "2.0.0";
+}

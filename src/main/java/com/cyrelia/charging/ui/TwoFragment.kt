@@ -1,0 +1,34 @@
+package com.cyrelia.charging.ui
+
+import android.widget.FrameLayout
+import com.rentenia.videosdk.fragment.NextBoxVideoFragment
+import com.cyrelia.charging.R
+import com.cyrelia.charging.base.BaseFragment
+import com.cyrelia.charging.utils.StatusBarUtil
+
+class TwoFragment : BaseFragment() {
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_two
+    }
+
+    override fun initData() {
+        activity?.let {
+            // Pads the container so its content sits below the status bar.
+            StatusBarUtil.setPaddingSmart(it,view!!.findViewById<FrameLayout>(R.id.fl_container))
+            StatusBarUtil.darkMode(it)
+        }
+        // Uses the activity's fragment manager to host the video fragment.
+        activity!!.supportFragmentManager.beginTransaction().add(R.id.contianer_video,NextBoxVideoFragment()).commit()
+
+
+    }
+
+    companion object {
+        /**
+         * Each read builds a new fragment, so two reads never give the same object.
+         */
+        val instance: TwoFragment
+            get() = TwoFragment()
+    }
+}

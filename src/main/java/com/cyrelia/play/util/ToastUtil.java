@@ -1,0 +1,4 @@
+package com.cyrelia.play.util;
+
+public class ToastUtil {
+}
