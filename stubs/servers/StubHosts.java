@@ -22,20 +22,26 @@ public final class StubHosts extends ProxySelector {
     private static final Map<String, InetSocketAddress> ROUTES = new LinkedHashMap<>();
     private static ProxySelector fallback;
 
-    /** Reads the setting and installs the routes it names; returns the routes now in force. */
+    /** Reads the setting and installs the routes it names for hosts not routed yet. */
     public static synchronized Map<String, InetSocketAddress> install() {
-        String spec = System.getProperty("stub.hosts", System.getenv("STUB_HOSTS"));
-        return install(spec);
+        return install(System.getProperty("stub.hosts", System.getenv("STUB_HOSTS")), false);
     }
 
+    /** Installs the routes of spec, replacing those of the same hosts; returns the routes in force. */
     public static synchronized Map<String, InetSocketAddress> install(String spec) {
+        return install(spec, true);
+    }
+
+    private static Map<String, InetSocketAddress> install(String spec, boolean replace) {
         if (spec != null) {
             for (String entry : spec.split(",")) {
                 String[] pair = entry.trim().split("=");
                 if (pair.length != 2) continue;
                 String[] target = pair[1].trim().split(":");
-                ROUTES.put(pair[0].trim().toLowerCase(),
-                        new InetSocketAddress(target[0], Integer.parseInt(target[1])));
+                String host = pair[0].trim().toLowerCase();
+                if (replace || !ROUTES.containsKey(host)) {
+                    ROUTES.put(host, new InetSocketAddress(target[0], Integer.parseInt(target[1])));
+                }
             }
         }
         if (!(ProxySelector.getDefault() instanceof StubHosts)) {

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.cyrelia.charging.ui.MainActivity;
 import com.cyrelia.charging.ui.splash.SplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +22,32 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import servers.AppServer;
+import servers.GameServer;
+import servers.StubHosts;
+import servers.VideoServer;
+
 /**
- * The README's start command: launches the app from its launcher activity as Android would, accepts
+ * The README's start command: starts the server stand-ins and points the setting "stub.hosts" at
+ * them, then launches the app from its launcher activity as Android would, accepts
  * the agreement, waits out the splash and opens each tab of the main screen, printing what each
  * screen shows and writing its PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        int app = AppServer.start(0);
+        StubHosts.install("203.0.113.10:8081=127.0.0.1:" + app + ",203.0.113.10=127.0.0.1:" + app
+                + ",video-api.example=127.0.0.1:" + VideoServer.start(0));
+        int game = GameServer.start(0);
+        for (String host : new String[] {"api.game.example", "h5service.example", "game-api.example", "api.example",
+                "api.game-host.example", "api.host.example", "apitest.host.example"}) {
+            StubHosts.install(host + "=127.0.0.1:" + game);
+        }
+    }
 
     @Test
     public void start() throws Exception {

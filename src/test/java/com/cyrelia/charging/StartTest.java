@@ -25,7 +25,9 @@ import com.cyrelia.charging.ui.mine.MineFragment;
 import com.cyrelia.charging.ui.splash.SplashActivity;
 import com.cyrelia.charging.ui.splash.TTNewSplashFragment;
 import com.cyrelia.play.activity.WebViewActivity;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +38,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void freshInstall() {
+        // SPUtils keeps its preferences across tests in one process.
+        AppConfig.saveAgreement(false);
+    }
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
@@ -79,6 +87,20 @@ public class StartTest {
     }
 
     @Test
+    public void splashAdFailingToLoad_opensTheMainScreenAtOnce() {
+        AppConfig.saveAgreement(true);
+        TTAdSdk.failLoads = true;
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            idle(0);
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            TTAdSdk.failLoads = false;
+        }
+    }
+
+    @Test
     public void disagreeing_closesTheAppWithoutStoringConsent() {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -94,7 +116,7 @@ public class StartTest {
         Spanned message = (Spanned) ((TextView) agreement.findViewById(android.R.id.message)).getText();
         ClickableSpan[] links = message.getSpans(0, message.length(), ClickableSpan.class);
         assertEquals(2, links.length);
-        links[1].onClick(null);
+        links[1].onClick(agreement.findViewById(android.R.id.message));
         Intent web = shadowOf(splash).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://203.0.113.10/page/yd/yd-privacy.html", web.getStringExtra("url"));

@@ -3,8 +3,8 @@ package com.cyrelia.charging.adpter
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.rentenia.videosdk.base.adapter.BaseQuickAdapter
+import com.rentenia.videosdk.base.adapter.BaseViewHolder
 import com.cyrelia.charging.R
 import com.cyrelia.charging.module.ItemBean
 

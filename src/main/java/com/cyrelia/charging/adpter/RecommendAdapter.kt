@@ -11,8 +11,8 @@ import androidx.appcompat.app.AlertDialog
 
 import com.bumptech.glide.Glide
 import com.blankj.utilcode.util.ToastUtils
-import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.BaseViewHolder
+import com.rentenia.videosdk.base.adapter.BaseQuickAdapter
+import com.rentenia.videosdk.base.adapter.BaseViewHolder
 import com.maning.updatelibrary.InstallUtils
 import com.cyrelia.charging.R
 import com.cyrelia.charging.module.AppListBean

@@ -11,7 +11,7 @@ class FeedbackViewModel:BaseViewModule() {
 
     val feedbackResult = MutableLiveData<String>()
 
-    fun getResult(map:Map<String,Any>){
+    fun getResult(map:MutableMap<String,Any>){
         launch({
             val result = async {
                 feedbackRepository.getFeedbackResult(map)

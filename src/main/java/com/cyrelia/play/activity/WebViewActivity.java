@@ -33,15 +33,8 @@ public class WebViewActivity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         //开启DOM storage功能
         webSettings.setDomStorageEnabled(true);
-        //离线缓存
-        //设置缓存大小
-        webSettings.setAppCacheMaxSize(1024*1024*8);
-        //设置缓存路径
-        webSettings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         // 支持文件读取
         webSettings.setAllowFileAccess(true);
-        //开启Application Cache存储机制
-        webSettings.setAppCacheEnabled(true);
         webSettings.setLoadWithOverviewMode(true);
         webview.loadUrl(url);
 

@@ -47,20 +47,20 @@ public class BmhVideoActivity extends BaseActivity {
         // The player is paused together with the page, so playback stops while this activity is in
         // the background.
         GSYVideoManager.onPause();
-        PageStatistics.onPagePause();
+        PageStatistics.stopTracking();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         GSYVideoManager.onResume();
-        PageStatistics.onPageResume(0,getClass().getName());
+        PageStatistics.startTracking(0,getClass().getName());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        PageStatistics.onPageDestroy();
+        PageStatistics.finishTracking();
     }
 
     private void addOrShowFragment(FragmentTransaction transaction, Fragment targetFragment) {

@@ -70,45 +70,30 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
     private FrameLayout nextBoxDetailPlugLayout;
     PlayerBusinessCallback detailBusinessCallback = new PlayerBusinessCallback() {
         @Override
-        public void onVideoPrepared(Map<String, Object> params_new) {
-            DetailEventDispatcher.getInstance().onVideoPrepared(params_new);
+        public void onPlayBegin(Map<String, Object> params_new) {
+            DetailEventDispatcher.getInstance().onPlayBegin(params_new);
         }
 
         @Override
-        public void onVideoPaused(Map<String, Object> params_new) {
-            DetailEventDispatcher.getInstance().onVideoPaused(params_new);
+        public void onPlayPause(Map<String, Object> params_new) {
+            DetailEventDispatcher.getInstance().onPlayPause(params_new);
         }
 
         @Override
-        public void onVideoResumed(Map<String, Object> params_new) {
-            DetailEventDispatcher.getInstance().onVideoResumed(params_new);
+        public void onPlayResume(Map<String, Object> params_new) {
+            DetailEventDispatcher.getInstance().onPlayResume(params_new);
         }
 
         @Override
-        public void onVideoCompleted(Map<String, Object> params_new) {
-            DetailEventDispatcher.getInstance().onVideoCompleted(params_new);
+        public void onPlayComplete(Map<String, Object> params_new) {
+            DetailEventDispatcher.getInstance().onPlayComplete(params_new);
         }
 
         @Override
-        public void onVideoError(Map<String, Object> params_new) {
-            DetailEventDispatcher.getInstance().onVideoError(params_new);
-        }
-
-        @Override
-        public void onVideoClicked(Map<String, Object> params_new) {
-            DetailEventDispatcher.getInstance().onVideoClicked(params_new);
-        }
-
-        @Override
-        public void onVideoBuffering(Map<String, Object> params_new) {
-            DetailEventDispatcher.getInstance().onVideoBuffering(params_new);
-        }
-
-        @Override
-        public void onVideoStarted(Map<String, Object> params_new) {
+        public void onPlayStatsStart(Map<String, Object> params_new) {
             // The custom plug view in slot 2 follows playback; without a listener the layout stays
             // hidden.
-            DetailEventDispatcher.getInstance().onVideoStarted(params_new);
+            DetailEventDispatcher.getInstance().onPlayStatsStart(params_new);
             if (NextBoxManager.getInstance().customPlayViewListener != null) {
                 NextBoxManager.getInstance().customPlayViewListener.startPlay(nextBoxDetailPlugLayout, 2);
             } else {
@@ -117,8 +102,8 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
         }
 
         @Override
-        public void onVideoStopped(Map<String, Object> params_new) {
-            DetailEventDispatcher.getInstance().onVideoStopped(params_new);
+        public void onPlayStatsStop(Map<String, Object> params_new) {
+            DetailEventDispatcher.getInstance().onPlayStatsStop(params_new);
             if (NextBoxManager.getInstance().customPlayViewListener != null) {
                 NextBoxManager.getInstance().customPlayViewListener.stopPlay(nextBoxDetailPlugLayout, 2);
             } else {
@@ -316,10 +301,12 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
             }
 
             @Override
-            public void onAdLoadFailed() {
+            public void onAdFailed() {
                 // On ad failure the page is appended without ads and the delayed first play runs
-                // again.
-                adapter.addData(bannerModelAds);
+                // again; the launch list (isLoadMore) is the adapter's own list already.
+                if (!isLoadMore) {
+                    adapter.addData(bannerModelAds);
+                }
                 isStart = false;
                 playFirst();
             }
@@ -340,7 +327,7 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
             for (int i = firstPostion; i < firstPostion + 3 && i < adapter.getData().size(); i++) {
                 ChannleVideoBean info = adapter.getData().get(i);
                 if (info.getAdModel() != null && info.getAdModel().getAdView() instanceof TopOnAdView) {
-                    boolean removeAD = ((TopOnAdView) info.getAdModel().getAdView()).shouldRemove();
+                    boolean removeAD = ((TopOnAdView) info.getAdModel().getAdView()).isAdExpired();
                     if (removeAD) {
                         // remove shifts later items up, and the following notifyItemChanged then
                         // redraws the item that moved into index i.

@@ -18,7 +18,7 @@ import com.rentenia.videosdk.NextBoxManager;
 import com.rentenia.videosdk.R;
 import com.rentenia.videosdk.VideoLikeStore;
 import com.rentenia.videosdk.VideoContract;
-import com.rentenia.videosdk.StatsReporter;
+import com.rentenia.videosdk.PageStatistics;
 import com.rentenia.videosdk.activity.psd.VideoDetailActivityPsd;
 import com.rentenia.videosdk.ad.AdLoader;
 import com.rentenia.videosdk.ad.AdModel;
@@ -133,13 +133,13 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
         }
         AdLoader.getInstance().loadAd(getThisActivity(), ConstantConfig.AdPositionType.BANNER_AD, new AdLoader.AdLoadListener() {
             @Override
-            public void onLoadSuccess(List<AdModel> adList) {
+            public void onAdLoaded(List<AdModel> adList) {
                 // No ads returned leaves the banner container as it is; only the first ad is
                 // rendered.
                 if (adList == null || adList.size() == 0) {
                     return;
                 }
-                AdRenderer.render(0, adList.get(0), bannerAdView, getThisActivity(), new AdCloseCallback() {
+                AdRenderer.showAd(0, adList.get(0), bannerAdView, getThisActivity(), new AdCloseCallback() {
                     @Override
                     public void onClose(int adId) {
                         bannerAdView.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onAdFailed() {
                 // Hides the banner container so no empty space remains in the header when loading
                 // fails.
                 bannerAdView.setVisibility(View.GONE);
@@ -181,16 +181,16 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
         // The header holds the video info, like and share controls and the banner ad, and scrolls
         // with the related list.
         adapter.setHeaderView(headView);
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 initRecyclerData();
             }
         }, recyclerView);
 
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 // Opening a related video starts a fresh detail page and finishes this one, so
                 // detail pages do not stack; the class id carries over.
                 Intent intent = new Intent(VideoDetailActivity.this, VideoDetailActivity.class);
@@ -235,13 +235,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
      */
     private PlayerBusinessCallback detailBusinessCallback = new PlayerBusinessCallback() {
         @Override
-        public void onPlayPrepare(Map<String, Object> info) {
-            DetailEventDispatcher.getInstance().onPlayPrepare(info);
-        }
-
-        @Override
-        public void onPlayPrepared(Map<String, Object> info) {
-            DetailEventDispatcher.getInstance().onPlayPrepared(info);
+        public void onPlayBegin(Map<String, Object> info) {
+            DetailEventDispatcher.getInstance().onPlayBegin(info);
         }
 
         @Override
@@ -260,18 +255,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
         }
 
         @Override
-        public void onPlayError(Map<String, Object> info) {
-            DetailEventDispatcher.getInstance().onPlayError(info);
-        }
-
-        @Override
-        public void onPlaySeek(Map<String, Object> info) {
-            DetailEventDispatcher.getInstance().onPlaySeek(info);
-        }
-
-        @Override
-        public void onPlayStart(Map<String, Object> info) {
-            DetailEventDispatcher.getInstance().onPlayStart(info);
+        public void onPlayStatsStart(Map<String, Object> info) {
+            DetailEventDispatcher.getInstance().onPlayStatsStart(info);
             if (NextBoxManager.getInstance().customPlayViewListener != null) {
                 NextBoxManager.getInstance().customPlayViewListener.startPlay(nextBoxDetailPlugLayout,1);
             } else {
@@ -280,8 +265,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
         }
 
         @Override
-        public void onPlayStop(Map<String, Object> info) {
-            DetailEventDispatcher.getInstance().onPlayStop(info);
+        public void onPlayStatsStop(Map<String, Object> info) {
+            DetailEventDispatcher.getInstance().onPlayStatsStop(info);
             if (NextBoxManager.getInstance().customPlayViewListener != null) {
                 NextBoxManager.getInstance().customPlayViewListener.stopPlay(nextBoxDetailPlugLayout,1);
             } else {
@@ -330,7 +315,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
             video_name.setText(videoBean.getNickName());
             shareCountTV.setText(String.valueOf(VideoCountStore.getShareCount(videoBean.getVideo_ID())));
             likeVideoCountTV.setText(String.valueOf(VideoCountStore.getLikeCount(videoBean.getVideo_ID())));
-            String videoLikrStatus = VideoLikeStore.getLikeStatus(VideoDetailActivity.this, String.valueOf(videoBean.getVideo_ID()));
+            String videoLikrStatus = VideoLikeStore.getLikeState(VideoDetailActivity.this, String.valueOf(videoBean.getVideo_ID()));
             // Only the stored LIKED value shows the liked icon; a missing or other value shows the
             // default icon.
             if (!StringUtils.isEmpty(videoLikrStatus) && StringUtils.equals(videoLikrStatus, VideoLikeStore.LIKED)) {
@@ -342,7 +327,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
             shareCountTLL.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String videoLikrStatus = VideoLikeStore.getLikeStatus(VideoDetailActivity.this, String.valueOf(videoBean.getVideo_ID()));
+                    String videoLikrStatus = VideoLikeStore.getLikeState(VideoDetailActivity.this, String.valueOf(videoBean.getVideo_ID()));
                     // The count is parsed back from the label text, so the label must hold a plain
                     // integer; the raw stored count is written there, not the formatted play-count
                     // style.
@@ -355,18 +340,18 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
                         }
                         likeVideoCountTV.setText(String.valueOf(likeNum - 1));
                         likeVideoDetailImg.setBackgroundResource(R.mipmap.icon_zan_default);
-                        VideoLikeStore.saveLikeStatus(VideoDetailActivity.this, String.valueOf(videoBean.getVideo_ID()), VideoLikeStore.UNLIKED);
+                        VideoLikeStore.setLikeState(VideoDetailActivity.this, String.valueOf(videoBean.getVideo_ID()), VideoLikeStore.UNLIKED);
                     } else {
                         if (likeImg != null) {
                             likeImg.setBackgroundResource(R.mipmap.icon_zan_like);
                         }
                         likeVideoCountTV.setText(String.valueOf(likeNum + 1));
                         likeVideoDetailImg.setBackgroundResource(R.mipmap.icon_zan_like);
-                        VideoLikeStore.saveLikeStatus(VideoDetailActivity.this, String.valueOf(videoBean.getVideo_ID()), VideoLikeStore.LIKED);
+                        VideoLikeStore.setLikeState(VideoDetailActivity.this, String.valueOf(videoBean.getVideo_ID()), VideoLikeStore.LIKED);
                     }
                 }
             });
-            ImageLoader.getInstance().loadAvatar(this, video_head, videoBean.getHeadImg());
+            ImageLoader.getInstance().loadHeadImage(this, video_head, videoBean.getHeadImg());
         }
     }
 
@@ -375,7 +360,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
             // Page numbers start at 1: pageIndex begins at 0 and is raised before each request,
             // including the first one from initData.
             pageIndex++;
-            mPresenter.loadRelatedVideoList(classId, pageIndex, pageSize);
+            mPresenter.loadRelatedVideoList(String.valueOf(videoBean.getVideo_ID()), pageIndex, pageSize);
         }
     }
 
@@ -436,14 +421,14 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
         // Pauses and resumes the shared player together with the page, and reports page start and
         // end for stats.
         GSYVideoManager.onPause();
-        StatsReporter.onPageEnd();
+        PageStatistics.stopTracking();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         GSYVideoManager.onResume();
-        StatsReporter.onPageStart(0,getClass().getName());
+        PageStatistics.startTracking(0,getClass().getName());
     }
 
     @Override

@@ -111,48 +111,28 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBean
      */
     private PlayerBusinessCallback detailBusinessCallback = new PlayerBusinessCallback() {
         @Override
-        public void onVideoStart(Map<String, Object> map) {
-            DetailEventDispatcher.getInstance().onVideoStart(map);
+        public void onPlayStatsStart(Map<String, Object> map) {
+            DetailEventDispatcher.getInstance().onPlayStatsStart(map);
         }
 
         @Override
-        public void onVideoPause(Map<String, Object> map) {
-            DetailEventDispatcher.getInstance().onVideoPause(map);
+        public void onPlayPause(Map<String, Object> map) {
+            DetailEventDispatcher.getInstance().onPlayPause(map);
         }
 
         @Override
-        public void onVideoResume(Map<String, Object> map) {
-            DetailEventDispatcher.getInstance().onVideoResume(map);
+        public void onPlayResume(Map<String, Object> map) {
+            DetailEventDispatcher.getInstance().onPlayResume(map);
         }
 
         @Override
-        public void onVideoComplete(Map<String, Object> map) {
-            DetailEventDispatcher.getInstance().onVideoComplete(map);
+        public void onPlayComplete(Map<String, Object> map) {
+            DetailEventDispatcher.getInstance().onPlayComplete(map);
         }
 
         @Override
-        public void onVideoError(Map<String, Object> map) {
-            DetailEventDispatcher.getInstance().onVideoError(map);
-        }
-
-        @Override
-        public void onVideoSeek(Map<String, Object> map) {
-            DetailEventDispatcher.getInstance().onVideoSeek(map);
-        }
-
-        @Override
-        public void onVideoFullscreen(Map<String, Object> map) {
-            DetailEventDispatcher.getInstance().onVideoFullscreen(map);
-        }
-
-        @Override
-        public void onVideoExitFullscreen(Map<String, Object> map) {
-            DetailEventDispatcher.getInstance().onVideoExitFullscreen(map);
-        }
-
-        @Override
-        public void onVideoRelease(Map<String, Object> map) {
-            DetailEventDispatcher.getInstance().onVideoRelease(map);
+        public void onPlayStatsStop(Map<String, Object> map) {
+            DetailEventDispatcher.getInstance().onPlayStatsStop(map);
         }
     };
 }

@@ -333,8 +333,8 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
 
     private PlayerBusinessCallback detailBusinessCallback = new PlayerBusinessCallback() {
         @Override
-        public void onPlayStart(Map<String, Object> extraInfoMap) {
-            DetailEventDispatcher.getInstance().onPlayStart(extraInfoMap);
+        public void onPlayBegin(Map<String, Object> extraInfoMap) {
+            DetailEventDispatcher.getInstance().onPlayBegin(extraInfoMap);
         }
 
         @Override
@@ -353,23 +353,8 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
         }
 
         @Override
-        public void onPlayError(Map<String, Object> extraInfoMap) {
-            DetailEventDispatcher.getInstance().onPlayError(extraInfoMap);
-        }
-
-        @Override
-        public void onBufferStart(Map<String, Object> extraInfoMap) {
-            DetailEventDispatcher.getInstance().onBufferStart(extraInfoMap);
-        }
-
-        @Override
-        public void onBufferEnd(Map<String, Object> extraInfoMap) {
-            DetailEventDispatcher.getInstance().onBufferEnd(extraInfoMap);
-        }
-
-        @Override
-        public void onDetailShow(Map<String, Object> extraInfoMap) {
-            DetailEventDispatcher.getInstance().onDetailShow(extraInfoMap);
+        public void onPlayStatsStart(Map<String, Object> extraInfoMap) {
+            DetailEventDispatcher.getInstance().onPlayStatsStart(extraInfoMap);
             if (NextBoxManager.getInstance().customPlayViewListener != null) {
                 // Shows in the detail view forward to the external plugin; without a listener the
                 // plugin container stays hidden.
@@ -380,8 +365,8 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
         }
 
         @Override
-        public void onDetailHide(Map<String, Object> extraInfoMap) {
-            DetailEventDispatcher.getInstance().onDetailHide(extraInfoMap);
+        public void onPlayStatsStop(Map<String, Object> extraInfoMap) {
+            DetailEventDispatcher.getInstance().onPlayStatsStop(extraInfoMap);
             if (NextBoxManager.getInstance().customPlayViewListener != null) {
                 NextBoxManager.getInstance().customPlayViewListener.stopPlay(frameLayout, 3);
             }else{

@@ -196,13 +196,14 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 0;
                 newData();
             }
         });
 
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoadMoreRequested() {
                 newData();
             }
         }, recyclerView);
@@ -291,8 +292,7 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
 
     /**
      * The page number is incremented before every request, so the first call from onLazyLoad asks
-     * for page 1. Refresh also goes through here, which means it asks for the next page rather
-     * than page 1.
+     * for page 1.
      */
     public void newData() {
         if (mPresenter != null) {

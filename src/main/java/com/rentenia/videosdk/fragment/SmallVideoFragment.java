@@ -81,7 +81,7 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
     protected void initView(View view, Bundle savedInstanceState) {
 
         //未初始化时初始化sdk
-        if(!HttpClientHolder.getInstance().isInit()){
+        if(!HttpClientHolder.getInstance().isInitialized()){
             NextBoxManager.getInstance().initSDK((Application) NextBoxManager.getInstance().getContext(),NextBoxManager.getInstance().getAppKey());
         }
         // newInstance only puts CLASS_ID, so classNmae is null unless another caller adds
@@ -102,9 +102,9 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
         // Reset before the first load so a rebuilt view starts again at page 1.
         pageIndex = 0;
         newData();
-        adapter.setOnItemClickListener(new BaseQuickAdapter.c() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 int startIndex;
                 // Large lists pass only a window around the tapped item to the player: up to 10
                 // before it and 9 after.
@@ -128,9 +128,9 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
             }
         });
 
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 newData();
             }
         }, recyclerView);
@@ -219,11 +219,11 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
     public void onUserVisibility(boolean isVisibleToUser) {
         if (isVisibleToUser) {
             GSYVideoManager.onResume();
-            PageStatistics.start(1, getClass().getSimpleName());
+            PageStatistics.startTracking(1, getClass().getSimpleName());
             StatisticsUtils.onPageShow("小视频");
         } else {
             GSYVideoManager.onPause();
-            PageStatistics.pause();
+            PageStatistics.stopTracking();
         }
     }
 
@@ -247,7 +247,7 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
         // End statistics only when no class name was supplied, which holds for instances made by
         // newInstance.
         if (StringUtils.isEmpty(classNmae)) {
-            PageStatistics.end();
+            PageStatistics.finishTracking();
         }
     }
 

@@ -38,7 +38,7 @@ class BatteryDetailActivity : BaseActivity() {
         findViewById<UMExpandLayout>(R.id.setting_about_content).initExpand(true)
         var batteryViewModel: BatteryViewModel? = null
         batteryViewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
-        batteryViewModel?.batteryChangeEventMutableLiveData.observe(this, Observer<BatteryChangeEvent> { batteryChangeEvent ->
+        batteryViewModel?.batteryChangeEventMutableLiveData?.observe(this, Observer<BatteryChangeEvent> { batteryChangeEvent ->
             findViewById<TextView>(R.id.tv_batter_precent).setText("${batteryChangeEvent.percent}")
             // Percent values outside 1..100 (0, or anything above 100) match no branch, so the
             // five time fields keep whatever text they held before. Branch order does not matter

@@ -51,7 +51,7 @@ class InstallAppActivity : BaseModuleActivity<InstallAppViewModel>() {
         var layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_recomend).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rv_recomend).adapter = appAdpter
-        mViewModel.getAppList().observe(this, Observer<AppListBean> {
+        mViewModel.appList.observe(this, Observer<AppListBean> {
             // Rows may be null; then the list keeps its previous data.
             it.rows?.let {
                 appAdpter.setNewData(it)

@@ -55,7 +55,7 @@ import com.lz.aiwan.littlegame.utils.LzUtil;
 import com.lz.aiwan.littlegame.utils.RebateAppNotice;
 import com.lz.aiwan.littlegame.utils.ResWebView;
 import com.lz.aiwan.littlegame.utils.ScreenUtils;
-import com.lz.aiwan.littlegame.utils.TTAdManagerHolder;
+import com.cyrelia.charging.ad.TTAdManagerHolder;
 import com.lz.aiwan.littlegame.utils.jsbridge.LDJSActivityInterface;
 import com.lz.aiwan.littlegame.utils.jsbridge.LDJSCallbackContext;
 import com.lz.aiwan.littlegame.utils.jsbridge.LDJSService;
@@ -704,6 +704,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
                     }
                     setContentView(R.layout.activity_aiwan_h5game);
                     initAdCode();
+                    if (isFinishing()) return;
                     initView(openCache);
                 } else {
                     subUrl = "https://api.game.example//page/game_error.aspx";
@@ -820,10 +821,8 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
         if ("0".equals(openCache)) {
             webView.clearCache(true);
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-            webSettings.setAppCacheEnabled(false);
         } else {
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-            webSettings.setAppCacheEnabled(true);
         }
         // 设置编码格式
         webSettings.setDefaultTextEncodingName("UTF-8");

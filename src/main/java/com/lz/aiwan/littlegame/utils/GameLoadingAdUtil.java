@@ -8,6 +8,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.cyrelia.charging.ad.TTAdManagerHolder;
 import com.lz.aiwan.littlegame.bean.AdConfig;
 import com.lz.aiwan.littlegame.bean.UrlFinal;
 

@@ -848,7 +848,6 @@ public class H5GameBridge extends LDJSPlugin {
             HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
-                    mBooeanisH5GameUploadUserStage = false;
                     JSONObject jsonObject;
                     try {
                         jsonObject = JsonUtil.JsonStringFormat(response);
@@ -868,7 +867,6 @@ public class H5GameBridge extends LDJSPlugin {
                 }
                 @Override
                 public void requestFailure(Request request, IOException e) {
-                    mBooeanisH5GameUploadUserStage = false;
                     callbackContext.success("-1");
                 }
             });

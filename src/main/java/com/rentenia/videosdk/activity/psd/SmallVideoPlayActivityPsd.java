@@ -80,12 +80,10 @@ public class SmallVideoPlayActivityPsd implements ChannelVideoContract.ChannelVi
         HttpManager.getInstance().url(hostKey+"/api/video/getCdsVideoPageList")
                 .post().json(json).build().enqueue(new ResponseCallback<BaseResponse<String>>() {
 
-            // Reported as NETWORK_ERROR; onFailure below reports SERVICE_ERROC, so the two error
-            // kinds stay distinct for the view.
             @Override
-            public void onError(int code) {
+            public void onStatusError(int code) {
                 if (view != null) {
-                    view.channelVideoPageListEd(false, null,"",NoNetWorkView.EeeorType.NETWORK_ERROR,pageIndex);
+                    view.channelVideoPageListEd(false, null,"",NoNetWorkView.EeeorType.SERVICE_ERROC,pageIndex);
                 }
             }
 
@@ -103,9 +101,9 @@ public class SmallVideoPlayActivityPsd implements ChannelVideoContract.ChannelVi
             }
 
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onNetworkFailure(Call call, IOException e) {
                 if (view != null) {
-                    view.channelVideoPageListEd(false, null,"",NoNetWorkView.EeeorType.SERVICE_ERROC,pageIndex);
+                    view.channelVideoPageListEd(false, null,"",NoNetWorkView.EeeorType.NETWORK_ERROR,pageIndex);
                 }
             }
         });

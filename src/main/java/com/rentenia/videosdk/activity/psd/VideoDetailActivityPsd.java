@@ -27,7 +27,6 @@ import okhttp3.Call;
 public class VideoDetailActivityPsd implements VideoContract.VideoDetailPresenter {
     /**
      * Request body for related videos; Gson serializes these field names directly into the JSON.
-     * Video_ID is never assigned below, so it is sent as 0.
      */
     class RelatedVideoListRequest implements Serializable
     {
@@ -74,9 +73,7 @@ public class VideoDetailActivityPsd implements VideoContract.VideoDetailPresente
     {
         RelatedVideoListRequest relatedVideoListRequest = new RelatedVideoListRequest();
 
-        // The videoId argument is placed in the ChannelId field, so the server receives it under
-        // that name.
-        relatedVideoListRequest.ChannelId= videoId;
+        relatedVideoListRequest.Video_ID = Long.parseLong(videoId);
         relatedVideoListRequest.TickTime = TimeUtils2.getTickTime();
         relatedVideoListRequest.pageIndex =pageIndex;
         relatedVideoListRequest.pageSize = pageSize;
@@ -94,7 +91,7 @@ public class VideoDetailActivityPsd implements VideoContract.VideoDetailPresente
                 .post().json(json).build().enqueue(new ResponseCallback<BaseResponse<String>>() {
 
             @Override
-            public void onError(int code) {
+            public void onStatusError(int code) {
                 if (view != null) {
                     view.relatedVideoListEd(false, null, "", NoNetWorkView.EeeorType.NETWORK_ERROR,pageIndex);
                 }
@@ -121,7 +118,7 @@ public class VideoDetailActivityPsd implements VideoContract.VideoDetailPresente
             }
 
             @Override
-            public void onFailure(Call call, IOException e) {
+            public void onNetworkFailure(Call call, IOException e) {
                 if (view != null) {
                     view.relatedVideoListEd(false, null,"",NoNetWorkView.EeeorType.SERVICE_ERROC,pageIndex);
                 }

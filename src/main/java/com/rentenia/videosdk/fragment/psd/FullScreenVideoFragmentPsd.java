@@ -47,7 +47,7 @@ public class FullScreenVideoFragmentPsd implements VideoListContract.Presenter {
         request.pageIndex = page;
         request.pageSize = pageSize;
         // TickTime goes in the JSON body on every request.
-        request.TickTime = TimeUtils2.currentTime();
+        request.TickTime = TimeUtils2.getTickTime();
 
         final String requestString = GsonUtils.toJson(request);
         final String hostKey = SPUtils.getInstance("JWT_Name").getString("hostkey");
@@ -62,9 +62,9 @@ public class FullScreenVideoFragmentPsd implements VideoListContract.Presenter {
         HttpManager.getInstance()
                 .url(hostKey + "/api/video/getCdsVideoPageList")
                 .post()
-                .body(requestString)
+                .json(requestString)
                 .build()
-                .execute(new ResponseCallback<BaseResponse<String>>() {
+                .enqueue(new ResponseCallback<BaseResponse<String>>() {
                     @Override
                     public void onStatusError(int errorCode) {
                         if (view != null) {

@@ -50,7 +50,7 @@ public class HomeFragmentPsd implements TabSelectContract.Presenter {
     public void loadChannelList() {
         ChannelListRequest request = new ChannelListRequest();
         // The body carries only the tick time.
-        request.TickTime = TimeUtils2.currentTime();
+        request.TickTime = TimeUtils2.getTickTime();
         String requestString = GsonUtils.toJson(request);
 
         final String hostKey = SPUtils.getInstance("JWT_Name").getString("hostkey");
@@ -64,15 +64,13 @@ public class HomeFragmentPsd implements TabSelectContract.Presenter {
         HttpManager.getInstance()
                 .url(hostKey + "/api/video/getCdsChannelList")
                 .post()
-                .body(requestString)
+                .json(requestString)
                 .build()
-                .execute(new ResponseCallback<BaseResponse<String>>() {
+                .enqueue(new ResponseCallback<BaseResponse<String>>() {
                     @Override
                     public void onStatusError(int errorCode) {
                         if (view != null) {
-                            // Here status errors count as network errors and network failures as
-                            // service errors, the reverse of the video presenters.
-                            view.channelListEd(false, null, "", NoNetWorkView.EeeorType.NETWORK_ERROR);
+                            view.channelListEd(false, null, "", NoNetWorkView.EeeorType.SERVICE_ERROC);
                         }
                     }
 
@@ -105,7 +103,7 @@ public class HomeFragmentPsd implements TabSelectContract.Presenter {
                     @Override
                     public void onNetworkFailure(Call call, IOException e) {
                         if (view != null) {
-                            view.channelListEd(false, null, "", NoNetWorkView.EeeorType.SERVICE_ERROC);
+                            view.channelListEd(false, null, "", NoNetWorkView.EeeorType.NETWORK_ERROR);
                         }
                     }
                 });

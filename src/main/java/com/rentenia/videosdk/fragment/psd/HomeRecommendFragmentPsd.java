@@ -41,7 +41,7 @@ public class HomeRecommendFragmentPsd implements VideoListContract2.Presenter {
         request.ChannelId = String.valueOf(classId);
         request.pageIndex = page;
         request.pageSize = pageSize;
-        request.TickTime = TimeUtils2.currentTime();
+        request.TickTime = TimeUtils2.getTickTime();
 
         final String requestString = GsonUtils.toJson(request);
         final String hostKey = SPUtils.getInstance("JWT_Name").getString("hostkey");
@@ -55,9 +55,9 @@ public class HomeRecommendFragmentPsd implements VideoListContract2.Presenter {
         HttpManager.getInstance()
                 .url(hostKey + "/api/video/getCdsVideoPageList")
                 .post()
-                .body(requestString)
+                .json(requestString)
                 .build()
-                .execute(new ResponseCallback<BaseResponse<String>>() {
+                .enqueue(new ResponseCallback<BaseResponse<String>>() {
                     @Override
                     public void onStatusError(int errorCode) {
                         if (view != null) {

@@ -270,7 +270,7 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                 tvVideoTime.setVisibility(View.GONE);
             } else {
                 tvVideoTime.setVisibility(View.VISIBLE);
-                tvVideoTime.setText(DurationFormatter.format(videoBean.getDuration()));
+                tvVideoTime.setText(DurationFormatter.formatDuration(videoBean.getDuration()));
             }
         }
         refreshVideoUrl();
@@ -299,7 +299,7 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                 .build()
                 .enqueue(new ResponseCallback<BaseResponse<VideoPlayBean>>() {
                     @Override
-                    public void onError(int code) {
+                    public void onStatusError(int code) {
                     }
 
                     @Override
@@ -323,7 +323,7 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(Call call, IOException e) {
+                    public void onNetworkFailure(Call call, IOException e) {
                     }
                 });
     }
@@ -624,7 +624,7 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                 .build()
                 .enqueue(new ResponseCallback<BaseResponse<VideoPlayBean>>() {
                     @Override
-                    public void onError(int code) {
+                    public void onStatusError(int code) {
                         setStateAndUi(CURRENT_STATE_NORMAL);
                         if (mLoadingProgressBar != null) {
                             mLoadingProgressBar.setVisibility(GONE);
@@ -659,7 +659,7 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                     }
 
                     @Override
-                    public void onFailure(Call call, IOException e) {
+                    public void onNetworkFailure(Call call, IOException e) {
                         setStateAndUi(CURRENT_STATE_NORMAL);
                         if (mLoadingProgressBar != null) {
                             mLoadingProgressBar.setVisibility(GONE);

@@ -1,0 +1,3 @@
+package com.cyrelia.charging.module
+
+data class AdEnableBean(val adEnable: Boolean)

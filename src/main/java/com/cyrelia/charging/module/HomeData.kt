@@ -1,0 +1,3 @@
+package com.cyrelia.charging.module
+
+data class HomeData(val title: String?, val imgUrl: String?)

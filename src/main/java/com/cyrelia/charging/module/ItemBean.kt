@@ -1,0 +1,3 @@
+package com.cyrelia.charging.module
+
+data class ItemBean(val text: String, val id: Int)

@@ -1,0 +1,18 @@
+// Stand-in for MPAndroidChart's XAxis: an axis that also keeps its position.
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+    private XAxisPosition position;
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public enum XAxisPosition {
+        BOTTOM
+    }
+}
