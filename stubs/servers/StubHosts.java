@@ -44,8 +44,10 @@ public final class StubHosts extends ProxySelector {
                 }
             }
         }
-        if (!(ProxySelector.getDefault() instanceof StubHosts)) {
-            fallback = ProxySelector.getDefault();
+        ProxySelector current = ProxySelector.getDefault();
+        if (!(current instanceof StubHosts)) {
+            // A StubHosts of another class loader (another Robolectric sandbox) is replaced, not chained.
+            fallback = current != null && current.getClass().getName().equals(StubHosts.class.getName()) ? null : current;
             ProxySelector.setDefault(new StubHosts());
         }
         return Collections.unmodifiableMap(ROUTES);

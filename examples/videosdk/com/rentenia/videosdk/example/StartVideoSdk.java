@@ -51,7 +51,10 @@ public class StartVideoSdk {
             Screens.show("videosdk-1-overlay", host.getWindow().getDecorView());
 
             click(host, "金币");
+            View firstList = host.findViewById(R.id.full_screen_recycler);
             click(host, "短视频");
+            await(() -> host.findViewById(R.id.full_screen_recycler) != firstList
+                    && ((RecyclerView) host.findViewById(R.id.full_screen_recycler)).getAdapter().getItemCount() > 0);
             idleFor(300);
             await(() -> host.events.getText().toString().split("播放开始").length > 2);
             idleFor(6000);

@@ -28,7 +28,6 @@ public class GameHostActivity extends Activity {
         adConfig.setNickName("玩家");
         adConfig.setTtRewardVideo_v_code("demo-reward");
         adConfig.setTtLoadingNativeCode("demo-loading");
-        adConfig.setTtGameEndFeedAdId("demo-game-end");
         adConfig.setGdtAppid("demo-gdt");
         adConfig.setGdtBannerCode("demo-banner");
         sdk.LaunchLGSDK(this, "lgdemo", "demokey", adConfig);

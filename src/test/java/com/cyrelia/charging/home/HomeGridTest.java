@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -52,11 +55,14 @@ public class HomeGridTest {
         LinearLayout banners = main.findViewById(R.id.ll_banner);
         Wait.until(() -> banners.getChildCount() == 2 && AdConfig.getInstance().isShowAd());
         assertEquals("充电小贴士", banners.getChildAt(0).getContentDescription());
+        Wait.until(() -> ((ImageView) banners.getChildAt(1)).getDrawable() != null);
 
         RecyclerView grid = main.findViewById(R.id.rv_home);
         assertEquals(SCREENS.size(), grid.getAdapter().getItemCount());
         for (int i = 0; i < SCREENS.size(); i++) {
-            android.view.View item = grid.findViewHolderForAdapterPosition(i).itemView;
+            grid.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View item = grid.findViewHolderForAdapterPosition(i).itemView;
             String text = ((TextView) item.findViewById(R.id.tv_item_content)).getText().toString();
             item.performClick();
             Intent started = shadowOf(main).getNextStartedActivity();

@@ -29,7 +29,6 @@ class FeedbackActivity : BaseModuleActivity<FeedbackViewModel>() {
         tv_title.text = "意见反馈"
         mViewModel.feedbackResult.observe(this, Observer<String> {
             tv_feedback_result.text = it
-            ToastUtils.showShort(it)
         })
     }
 

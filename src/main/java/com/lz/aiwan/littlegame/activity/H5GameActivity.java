@@ -713,6 +713,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
                     mStringTitleY = "0.05";
                     mStringGameDirection = "vertical";
                     mStringTitleStatus = "1";
+                    mBooleanGetApiJsSuccess = true;
                     setContentView(R.layout.activity_aiwan_h5game);
                     initView("0");
                 }
