@@ -1,9 +1,9 @@
 package com.rentenia.videosdk.example;
 
-import static com.rentenia.videosdk.player.VideoSdkTestBase.await;
 import static com.rentenia.videosdk.player.VideoSdkTestBase.idleFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyrelia.charging.Wait;
 import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
@@ -39,31 +39,31 @@ public class StartVideoSdk {
         StubHosts.install("video-api.example=127.0.0.1:" + VideoServer.start(0));
         try {
             VideoHostActivity host = Robolectric.buildActivity(VideoHostActivity.class).setup().get();
-            await(() -> HttpClientHolder.getInstance().getToken() != null);
+            Wait.until(() -> HttpClientHolder.getInstance().getToken() != null);
             click(host, "登录");
-            await(() -> host.events.getText().toString().contains("登录"));
+            Wait.until(() -> host.events.getText().toString().contains("登录"));
             click(host, "浮层");
             click(host, "短视频");
-            await(() -> host.findViewById(R.id.full_screen_recycler) != null
+            Wait.until(() -> host.findViewById(R.id.full_screen_recycler) != null
                     && ((RecyclerView) host.findViewById(R.id.full_screen_recycler)).getAdapter().getItemCount() > 0);
             idleFor(300);
-            await(() -> host.events.getText().toString().contains("播放开始"));
+            Wait.until(() -> host.events.getText().toString().contains("播放开始"));
             Screens.show("videosdk-1-overlay", host.getWindow().getDecorView());
 
             click(host, "金币");
             View firstList = host.findViewById(R.id.full_screen_recycler);
             click(host, "短视频");
-            await(() -> host.findViewById(R.id.full_screen_recycler) != firstList
+            Wait.until(() -> host.findViewById(R.id.full_screen_recycler) != firstList
                     && ((RecyclerView) host.findViewById(R.id.full_screen_recycler)).getAdapter().getItemCount() > 0);
             idleFor(300);
-            await(() -> host.events.getText().toString().split("播放开始").length > 2);
+            Wait.until(() -> host.events.getText().toString().split("播放开始").length > 2);
             idleFor(6000);
             Screens.show("videosdk-2-coins", host.getWindow().getDecorView());
             click(host, "移除金币");
 
             click(host, "视频首页");
             BmhVideoActivity home = Robolectric.buildActivity(BmhVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            await(() -> home.findViewById(R.id.recommend_recycler) != null
+            Wait.until(() -> home.findViewById(R.id.recommend_recycler) != null
                     && ((RecyclerView) home.findViewById(R.id.recommend_recycler)).getAdapter().getItemCount() > 0);
             idleFor(1000);
             Screens.show("videosdk-3-home", home.getWindow().getDecorView());

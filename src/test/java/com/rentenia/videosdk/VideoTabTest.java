@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyrelia.charging.Wait;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -41,7 +42,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.net.ServerSocket;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import servers.StubHosts;
 import servers.VideoServer;
@@ -71,21 +71,7 @@ public class VideoTabTest {
         StubHosts.install("video-api.example=127.0.0.1:" + port);
         final String old = HttpClientHolder.getInstance().getToken();
         NextBoxManager.getInstance().initSDK(app, KEY);
-        waitFor(() -> HttpClientHolder.getInstance().getToken() != null && !HttpClientHolder.getInstance().getToken().equals(old));
-    }
-
-    static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        Wait.until(() -> HttpClientHolder.getInstance().getToken() != null && !HttpClientHolder.getInstance().getToken().equals(old));
     }
 
     private FragmentActivity openVideoTab() {
@@ -104,11 +90,11 @@ public class VideoTabTest {
 
     private FragmentActivity feed(RecyclerView[] recycler) {
         FragmentActivity activity = openVideoTab();
-        waitFor(() -> tabs(activity).getChildCount() == 3);
+        Wait.until(() -> tabs(activity).getChildCount() == 3);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         Fragment first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
         recycler[0] = first.getView().findViewById(R.id.recommend_recycler);
-        waitFor(() -> adapter(recycler[0]).getData().size() == 10 && recycler[0].findViewHolderForAdapterPosition(0) != null);
+        Wait.until(() -> adapter(recycler[0]).getData().size() == 10 && recycler[0].findViewHolderForAdapterPosition(0) != null);
         return activity;
     }
 
@@ -119,7 +105,7 @@ public class VideoTabTest {
     @Test
     public void videoTabShowsChannelsAndColumnDialog() {
         FragmentActivity activity = openVideoTab();
-        waitFor(() -> tabs(activity).getChildCount() == 3);
+        Wait.until(() -> tabs(activity).getChildCount() == 3);
         assertEquals("推荐", ((TextView) tabs(activity).getChildAt(0)).getText().toString());
         assertEquals("小视频", ((TextView) tabs(activity).getChildAt(2)).getText().toString());
         ViewPager pager = activity.findViewById(R.id.viewpager);
@@ -163,14 +149,14 @@ public class VideoTabTest {
         assertEquals(VideoLikeStore.LIKED, VideoLikeStore.getLikeState(activity, "101"));
 
         recycler[0].scrollToPosition(adapter(recycler[0]).getItemCount() - 1);
-        waitFor(() -> adapter(recycler[0]).getData().size() == 12);
+        Wait.until(() -> adapter(recycler[0]).getData().size() == 12);
 
         SwipeRefreshLayout refresh = ((View) recycler[0].getParent()).findViewById(R.id.recommend_fragment_srl);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         refresh.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor(() -> !refresh.isRefreshing());
+        Wait.until(() -> !refresh.isRefreshing());
         assertEquals(10, adapter(recycler[0]).getData().size());
         assertEquals("推荐视频 1", adapter(recycler[0]).getData().get(0).getTitle());
     }
@@ -185,7 +171,7 @@ public class VideoTabTest {
 
         VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         RecyclerView related = detail.findViewById(R.id.video_about_recycler);
-        waitFor(() -> adapter(related).getData().size() > 0);
+        Wait.until(() -> adapter(related).getData().size() > 0);
         List<ChannleVideoBean> videos = adapter(related).getData();
         assertEquals(10, videos.size());
         for (ChannleVideoBean video : videos) assertTrue(video.getVideo_ID() != 101);
@@ -208,12 +194,12 @@ public class VideoTabTest {
         HttpClientHolder.getInstance().getClient().connectionPool().evictAll();
         FragmentActivity activity = openVideoTab();
         View error = activity.findViewById(R.id.home_frament_error_view);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        Wait.until(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.bmh_no_net_notice), text(error, R.id.tv_desc));
 
         StubHosts.install("video-api.example=127.0.0.1:" + port);
         error.findViewById(R.id.btn_reload).performClick();
-        waitFor(() -> error.getVisibility() == View.GONE);
+        Wait.until(() -> error.getVisibility() == View.GONE);
         assertEquals(3, tabs(activity).getChildCount());
     }
 
@@ -222,7 +208,7 @@ public class VideoTabTest {
         VideoServer.serverError = true;
         FragmentActivity activity = openVideoTab();
         View error = activity.findViewById(R.id.home_frament_error_view);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        Wait.until(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.bmh_service_error_notice), text(error, R.id.tv_desc));
     }
 
@@ -231,6 +217,6 @@ public class VideoTabTest {
         assertThrows(RuntimeException.class, () -> NextBoxManager.getInstance().initSDK(app, "short-key"));
         ShadowLog.clear();
         NextBoxManager.getInstance().initSDK(app, "ffffffffffffffffffffffffffffffff");
-        waitFor(() -> ShadowLog.getLogsForTag("NextBox").stream().anyMatch(l -> l.msg.equals("init refused: 403")));
+        Wait.until(() -> ShadowLog.getLogsForTag("NextBox").stream().anyMatch(l -> l.msg.equals("init refused: 403")));
     }
 }

@@ -2,6 +2,7 @@ package com.lz.aiwan.littlegame.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyrelia.charging.Wait;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
@@ -46,27 +47,27 @@ public class StartLittleGame {
         StubHosts.install(hosts.toString());
         try {
             GameHostActivity host = Robolectric.buildActivity(GameHostActivity.class).setup().get();
-            waitFor(() -> !host.games.getText().toString().endsWith("…"));
+            Wait.until(() -> !host.games.getText().toString().endsWith("…"));
             Screens.show("littlegame-1-host", host.getWindow().getDecorView());
 
             clickText(host, "开始游戏");
             H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            waitFor(() -> game.findViewById(R.id.mywebview) != null);
+            Wait.until(() -> game.findViewById(R.id.mywebview) != null);
             WebView view = game.findViewById(R.id.mywebview);
             ShadowWebView web = shadowOf(view);
-            waitFor(() -> String.valueOf(web.getLastLoadedUrl()).contains("game.html"));
+            Wait.until(() -> String.valueOf(web.getLastLoadedUrl()).contains("game.html"));
             System.out.println("[littlegame] game page: " + web.getLastLoadedUrl());
             web.getWebViewClient().onPageStarted(view, web.getLastLoadedUrl(), null);
             web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
             web.getWebViewClient().shouldOverrideUrlLoading(view, "ldjsbridge://H5GameBridge/submitRanking?p=880#1");
-            waitFor(() -> web.getLastLoadedUrl().startsWith("javascript:mapp.execGlobalCallback(1,"));
+            Wait.until(() -> web.getLastLoadedUrl().startsWith("javascript:mapp.execGlobalCallback(1,"));
             System.out.println("[littlegame] page asked submitRanking(880), bridge answered: " + web.getLastLoadedUrl());
             idle(7);
             Screens.show("littlegame-2-game", game.getWindow().getDecorView());
 
             ((JavaScriptInterface) web.getJavascriptInterface("android")).h5GameShowUserStage();
             Dialog ranking = ShadowDialog.getLatestDialog();
-            waitFor(() -> ((android.widget.ListView) ranking.findViewById(R.id.list_h5_game_paihangbang)).getCount() > 0);
+            Wait.until(() -> ((android.widget.ListView) ranking.findViewById(R.id.list_h5_game_paihangbang)).getCount() > 0);
             idle(1);
             Screens.show("littlegame-3-ranking", ranking.getWindow().getDecorView());
             ranking.dismiss();
@@ -80,7 +81,7 @@ public class StartLittleGame {
             clickText(host, "排行榜");
             CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
             ShadowWebView pageWeb = shadowOf((WebView) page.findViewById(R.id.mywebview));
-            waitFor(() -> pageWeb.getLastLoadedUrl() != null);
+            Wait.until(() -> pageWeb.getLastLoadedUrl() != null);
             System.out.println("[littlegame] ranking page: " + pageWeb.getLastLoadedUrl());
             Screens.show("littlegame-5-rank-page", page.getWindow().getDecorView());
         } finally {
@@ -102,12 +103,4 @@ public class StartLittleGame {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrelia.charging.Wait;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;

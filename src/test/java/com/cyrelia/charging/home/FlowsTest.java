@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyrelia.charging.Wait;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.BatteryManager;

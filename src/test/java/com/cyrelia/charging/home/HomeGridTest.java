@@ -3,6 +3,7 @@ package com.cyrelia.charging.home;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyrelia.charging.Wait;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrelia.charging.Wait;
 import com.cyrelia.charging.module.AppListBean;
 import com.cyrelia.charging.viewmodule.FeedbackViewModel;
 import com.cyrelia.charging.viewmodule.HomeViewModule;

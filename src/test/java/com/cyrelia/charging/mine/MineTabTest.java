@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyrelia.charging.Wait;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Notification;
@@ -61,7 +62,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import servers.AppServer;
 import servers.StubHosts;
@@ -90,19 +90,6 @@ public class MineTabTest {
         ((Map<?, ?>) cache.get(null)).clear();
     }
 
-    private static void waitUntil(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     /** Shows MineFragment, clicks one of its rows and opens the screen that row started. */
     private static <T extends Activity> T openFromMine(int rowId, Class<T> screen) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -116,7 +103,7 @@ public class MineTabTest {
 
     private static View firstRow(InstallAppActivity activity) {
         RecyclerView list = activity.findViewById(R.id.rv_recomend);
-        waitUntil(() -> list.getAdapter().getItemCount() > 0);
+        Wait.until(() -> list.getAdapter().getItemCount() > 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -142,7 +129,7 @@ public class MineTabTest {
         row.findViewById(R.id.tv_but_content).performClick();
         assertFalse(row.findViewById(R.id.tv_but_content).isEnabled());
         Intent[] install = new Intent[1];
-        waitUntil(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        Wait.until(() -> (install[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         String name = app.getAppUrl().substring(app.getAppUrl().lastIndexOf('/') + 1);
@@ -168,7 +155,7 @@ public class MineTabTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(false);
         firstRow(activity).findViewById(R.id.tv_but_content).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent setting = shadowOf(activity).getNextStartedActivity();
@@ -191,7 +178,7 @@ public class MineTabTest {
         activity.getAppAdpter().setNewData(Collections.singletonList(missing));
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         firstRow(activity).findViewById(R.id.tv_but_content).performClick();
-        waitUntil(() -> ShadowLog.getLogsForTag("InstallUtils").stream().anyMatch(l -> l.msg.contains("onFail")));
+        Wait.until(() -> ShadowLog.getLogsForTag("InstallUtils").stream().anyMatch(l -> l.msg.contains("onFail")));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -234,7 +221,7 @@ public class MineTabTest {
         ((EditText) activity.findViewById(R.id.et_feedback)).setText("充电很快");
         activity.findViewById(R.id.tv_submit).performClick();
         TextView answer = activity.findViewById(R.id.tv_feedback_result);
-        waitUntil(() -> answer.getText().length() > 0);
+        Wait.until(() -> answer.getText().length() > 0);
         assertEquals("感谢您的反馈", answer.getText().toString());
     }
 

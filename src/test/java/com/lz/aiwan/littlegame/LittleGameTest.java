@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyrelia.charging.Wait;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -46,7 +47,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import servers.GameServer;
 import servers.StubHosts;
@@ -149,7 +149,7 @@ public class LittleGameTest {
         ((JavaScriptInterface) shadowOf(view).getJavascriptInterface("android")).h5GameShowUserStage();
         H5GamePaihangbangDialog dialog = (H5GamePaihangbangDialog) ShadowDialog.getLatestDialog();
         final ListView list = dialog.findViewById(R.id.list_h5_game_paihangbang);
-        waitUntil(() -> list.getAdapter().getCount() == 3);
+        Wait.until(() -> list.getAdapter().getCount() == 3);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("1 小明 980", text(first, R.id.tv_h5_game_paihangbang_rank) + " "
                 + text(first, R.id.tv_h5_game_paihangbang_nick) + " " + text(first, R.id.tv_h5_game_paihangbang_score));
@@ -163,7 +163,7 @@ public class LittleGameTest {
     public void gameListReachesItsCallback_withTheServersErrorCode_andRefusesNoType() {
         ListResult ok = new ListResult();
         LzLittleGame.getInstance().getGameListData(app, "-1", ok);
-        waitUntil(() -> ok.msg != null);
+        Wait.until(() -> ok.msg != null);
         assertEquals(200, ok.status);
         assertEquals(2, ok.list.size());
         GameModel first = ok.list.get(0);
@@ -172,7 +172,7 @@ public class LittleGameTest {
 
         ListResult error = new ListResult();
         LzLittleGame.getInstance().getGameListData(app, "99", error);
-        waitUntil(() -> error.msg != null);
+        Wait.until(() -> error.msg != null);
         assertEquals(1, error.status);
         assertEquals("no such game type", error.msg);
         assertTrue(error.list.isEmpty());
@@ -192,7 +192,7 @@ public class LittleGameTest {
         route(closed);
         ListResult failed = new ListResult();
         LzLittleGame.getInstance().getGameListData(app, "-1", failed);
-        waitUntil(() -> failed.msg != null);
+        Wait.until(() -> failed.msg != null);
         assertEquals(-100, failed.status);
         assertTrue(failed.msg, failed.msg.startsWith("请求失败"));
     }
@@ -201,14 +201,14 @@ public class LittleGameTest {
     public void unknownGameShowsTheErrorPage_andAGameWithoutLaunchClosesUnloaded() {
         LzLittleGame.getInstance().openGameByGid(host, "999");
         H5GameActivity unknown = Robolectric.buildActivity(H5GameActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        waitUntil(() -> unknown.findViewById(R.id.mywebview) != null && shadowOf((WebView) unknown.findViewById(R.id.mywebview)).getLastLoadedUrl() != null);
+        Wait.until(() -> unknown.findViewById(R.id.mywebview) != null && shadowOf((WebView) unknown.findViewById(R.id.mywebview)).getLastLoadedUrl() != null);
         String url = shadowOf((WebView) unknown.findViewById(R.id.mywebview)).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://api.game.example//page/game_error.aspx?appid=lgdemo&userid=u1"));
 
         LzLittleGame.getInstance().onSdkDestory();
         LzLittleGame.getInstance().openGameByGid(host, "101");
         H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        waitUntil(game::isFinishing);
+        Wait.until(game::isFinishing);
         assertNull(shadowOf((WebView) game.findViewById(R.id.mywebview)).getLastLoadedUrl());
     }
 
@@ -226,13 +226,13 @@ public class LittleGameTest {
         Intent rank = shadowOf(host).getNextStartedActivity();
         CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, rank).setup().get();
         ShadowWebView pageWeb = shadowOf((WebView) page.findViewById(R.id.mywebview));
-        waitUntil(() -> pageWeb.getLastLoadedUrl() != null);
+        Wait.until(() -> pageWeb.getLastLoadedUrl() != null);
         assertTrue(pageWeb.getLastLoadedUrl(), pageWeb.getLastLoadedUrl()
                 .startsWith("https://api.example/page/detail.html?gid=101&stoprefresh=1&appid=lgdemo&userid=u1&t="));
 
         FrameLayout box = new FrameLayout(host);
         LzLittleGame.getInstance().addGameView(box, host);
-        waitUntil(() -> box.getChildCount() == 1);
+        Wait.until(() -> box.getChildCount() == 1);
         ResWebView list = (ResWebView) box.getChildAt(0);
         assertTrue(shadowOf(list).getLastLoadedUrl().startsWith("https://api.game.example/page/list.html?appid=lgdemo"));
         shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list,
@@ -245,7 +245,7 @@ public class LittleGameTest {
     private H5GameActivity openGame(String gid) {
         LzLittleGame.getInstance().openGameByGid(host, gid);
         H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        waitUntil(() -> game.findViewById(R.id.mywebview) != null
+        Wait.until(() -> game.findViewById(R.id.mywebview) != null
                 && ("https://api.game.example/page/game.html?gid=" + gid).equals(shadowOf((WebView) game.findViewById(R.id.mywebview)).getLastLoadedUrl()));
         return game;
     }
@@ -255,7 +255,7 @@ public class LittleGameTest {
         ShadowWebView web = shadowOf(view);
         assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, "ldjsbridge://H5GameBridge/" + call + "#" + callbackId));
         String prefix = "javascript:mapp.execGlobalCallback(" + callbackId + ",'";
-        waitUntil(() -> web.getLastLoadedUrl().startsWith(prefix));
+        Wait.until(() -> web.getLastLoadedUrl().startsWith(prefix));
         String url = web.getLastLoadedUrl();
         return url.substring(prefix.length(), url.length() - 2);
     }
@@ -272,19 +272,6 @@ public class LittleGameTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static class ListResult implements IGameListCallback {

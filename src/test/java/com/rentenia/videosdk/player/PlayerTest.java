@@ -3,6 +3,7 @@ package com.rentenia.videosdk.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrelia.charging.Wait;
 import androidx.fragment.app.FragmentActivity;
 
 import com.rentenia.videosdk.NextBoxManager;
@@ -43,7 +44,7 @@ public class PlayerTest extends VideoSdkTestBase {
             public void onPlayComplete(Map<String, Object> p) { stages.add("complete"); }
         });
         player.startPlayLogic();
-        await(() -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
+        Wait.until(() -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
         assertEquals("http://video-api.example/video/video_clip.mp4", player.getUrl());
         assertEquals(player.getUrl(), bean.getVideoUrl());
 
@@ -64,7 +65,7 @@ public class PlayerTest extends VideoSdkTestBase {
         bean.setVideo_ID(102);
         player.setVideoData(bean, 0);
         player.startPlayLogic();
-        await(() -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
+        Wait.until(() -> player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
         for (int i = 0; i < 3; i++) {
             player.onError(-10000, 0);
             idleFor(10);
@@ -77,7 +78,7 @@ public class PlayerTest extends VideoSdkTestBase {
         long old = System.currentTimeMillis() - 21 * 60 * 1000;
         bean.setVideoUrlCT(old);
         player.startPlayLogic();
-        await(() -> bean.getVideoUrlCT() > old + 60 * 1000
+        Wait.until(() -> bean.getVideoUrlCT() > old + 60 * 1000
                 && player.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
         assertTrue(player.getUrl().endsWith("/video/video_clip.mp4"));
     }

@@ -3,6 +3,7 @@ package com.rentenia.videosdk.player;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.cyrelia.charging.Wait;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,9 +29,9 @@ public class ScreensTest extends VideoSdkTestBase {
     public void fullScreenPagerShowsAndPlaysTheChannelsVideos() {
         FragmentActivity activity = host(FullScreenVideoFragment.newInstance("3"));
         RecyclerView list = activity.findViewById(R.id.full_screen_recycler);
-        await(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 6);
+        Wait.until(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 6);
         idleFor(300);
-        await(() -> GSYVideoManager.instance().getCurrentPlayer() != null
+        Wait.until(() -> GSYVideoManager.instance().getCurrentPlayer() != null
                 && GSYVideoManager.instance().getCurrentPlayer().getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
         assertEquals(0, GSYVideoManager.instance().getPlayPosition());
         assertEquals("小视频 1", ((TextView) list.getChildAt(0).findViewById(R.id.video_title)).getText().toString());
@@ -40,14 +41,14 @@ public class ScreensTest extends VideoSdkTestBase {
     public void anEmptyPageShowsTheNoDataView() {
         FragmentActivity activity = host(FullScreenVideoFragment.newInstance("99"));
         View noData = activity.findViewById(R.id.full_screen_no_data);
-        await(() -> noData.getVisibility() == View.VISIBLE);
+        Wait.until(() -> noData.getVisibility() == View.VISIBLE);
         assertEquals(0, ((BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.full_screen_recycler)).getAdapter()).getData().size());
     }
 
     @Test
     public void bmhVideoActivityShowsTheVideoHome() {
         BmhVideoActivity activity = Robolectric.buildActivity(BmhVideoActivity.class).setup().get();
-        await(() -> activity.findViewById(R.id.recommend_recycler) != null
+        Wait.until(() -> activity.findViewById(R.id.recommend_recycler) != null
                 && ((RecyclerView) activity.findViewById(R.id.recommend_recycler)).getAdapter().getItemCount() > 0);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.cyrelia.charging.Wait;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -55,7 +56,7 @@ public class SdkCallsTest extends VideoSdkTestBase {
             public void failed(int state, String errMsg) { result.add("failed " + state); }
             public void onSuccess() { result.add("ok"); }
         });
-        await(() -> !result.isEmpty());
+        Wait.until(() -> !result.isEmpty());
         assertEquals("[ok]", result.toString());
     }
 

@@ -2,6 +2,7 @@ package com.rentenia.videosdk.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyrelia.charging.Wait;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Objects;
-import java.util.function.BooleanSupplier;
 
 import servers.StubHosts;
 import servers.VideoServer;
@@ -33,7 +33,7 @@ public abstract class VideoSdkTestBase {
         StubHosts.install("video-api.example=127.0.0.1:" + VideoServer.start(0));
         String oldToken = HttpClientHolder.getInstance().getToken();
         NextBoxManager.getInstance().initSDK(RuntimeEnvironment.getApplication(), KEY);
-        await(() -> HttpClientHolder.getInstance().getToken() != null && !Objects.equals(oldToken, HttpClientHolder.getInstance().getToken()));
+        Wait.until(() -> HttpClientHolder.getInstance().getToken() != null && !Objects.equals(oldToken, HttpClientHolder.getInstance().getToken()));
     }
 
     @After
@@ -42,22 +42,6 @@ public abstract class VideoSdkTestBase {
         NextBoxManager.getInstance().removeMohoThirdAdLoadListener();
         NextBoxManager.getInstance().removeAllOnlineEarning();
         VideoServer.stop();
-    }
-
-    /** Runs main-thread work until the condition holds (HTTP answers come on other threads). */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     public static void idleFor(long millis) {

@@ -1,12 +1,12 @@
 package com.rentenia.videosdk.small;
 
-import static com.rentenia.videosdk.player.VideoSdkTestBase.await;
 import static com.rentenia.videosdk.player.VideoSdkTestBase.host;
 import static com.rentenia.videosdk.player.VideoSdkTestBase.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.cyrelia.charging.Wait;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
@@ -74,7 +74,7 @@ public class SmallVideoTest extends VideoSdkTestBase {
         FragmentActivity activity = host(grid);
         RecyclerView gridList = activity.findViewById(R.id.small_fragment_recycler);
         BaseQuickAdapter gridAdapter = (BaseQuickAdapter) gridList.getAdapter();
-        await(() -> gridAdapter.getData().size() == 10);
+        Wait.until(() -> gridAdapter.getData().size() == 10);
         idleFor(100);
         gridList.findViewHolderForAdapterPosition(1).itemView.performClick();
 
@@ -87,12 +87,12 @@ public class SmallVideoTest extends VideoSdkTestBase {
         idleFor(300);
         assertEquals(11, pagesAdapter.getData().size());
         assertEquals(ChannleVideoBean.AD, ((ChannleVideoBean) pagesAdapter.getData().get(3)).getItemType());
-        await(() -> GSYVideoManager.instance().getCurrentPlayer() != null
+        Wait.until(() -> GSYVideoManager.instance().getCurrentPlayer() != null
                 && GSYVideoManager.instance().getCurrentPlayer().getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING);
         assertEquals(1, GSYVideoManager.instance().getPlayPosition());
 
         pager.newData();
-        await(() -> pagesAdapter.getData().size() == 13);
+        Wait.until(() -> pagesAdapter.getData().size() == 13);
         assertEquals(12, gridAdapter.getData().size());
 
         pages.scrollToPosition(3);
