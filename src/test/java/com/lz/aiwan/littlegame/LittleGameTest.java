@@ -227,8 +227,8 @@ public class LittleGameTest {
         CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, rank).setup().get();
         ShadowWebView pageWeb = shadowOf((WebView) page.findViewById(R.id.mywebview));
         Wait.until(() -> pageWeb.getLastLoadedUrl() != null);
-        assertTrue(pageWeb.getLastLoadedUrl(), pageWeb.getLastLoadedUrl()
-                .startsWith("https://api.example/page/detail.html?gid=101&stoprefresh=1&appid=lgdemo&userid=u1&t="));
+        assertEquals("https://api.example/page/detail.html?gid=101&stoprefresh=1&appid=lgdemo&userid=u1",
+                pageWeb.getLastLoadedUrl());
 
         FrameLayout box = new FrameLayout(host);
         LzLittleGame.getInstance().addGameView(box, host);

@@ -22,7 +22,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * 表单请求：每个请求带上 appid、userid、时间和签名；回调在主线程执行
+ * 表单请求：每个请求带上 appid 和 userid；回调在主线程执行
  */
 public class HttpUtil {
 
@@ -120,12 +120,9 @@ public class HttpUtil {
         AdConfig adConfig = game.getAdConfig();
         String appid = TextUtils.isEmpty(game.getAppid()) ? "" : game.getAppid();
         String userid = adConfig == null ? "" : adConfig.getUserid();
-        String time = String.valueOf(System.currentTimeMillis() / 1000);
         Map<String, String> map = new LinkedHashMap<>();
         map.put("appid", appid);
         map.put("userid", userid);
-        map.put("t", time);
-        map.put("sign", Md5Util.MD5(appid + userid + time + game.getAppkey()));
         return map;
     }
 }
