@@ -186,6 +186,7 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
             refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
                 public void onRefresh() {
+                    pageIndex = 0;
                     newData();
                 }
             });
@@ -302,9 +303,12 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
 
             @Override
             public void onAdFailed() {
-                // On ad failure the page is appended without ads and the delayed first play runs
-                // again; the launch list (isLoadMore) is the adapter's own list already.
-                if (!isLoadMore) {
+                // On ad failure a refresh replaces the list and a loaded page is appended, without
+                // ads, and the delayed first play runs again; the launch list (isLoadMore) is the
+                // adapter's own list already.
+                if (isRefresh) {
+                    adapter.replaceData(bannerModelAds);
+                } else if (!isLoadMore) {
                     adapter.addData(bannerModelAds);
                 }
                 isStart = false;

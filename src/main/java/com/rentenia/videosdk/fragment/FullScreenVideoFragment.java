@@ -108,6 +108,7 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pageIndex = 0;
                 loadData();
             }
         });
@@ -279,7 +280,11 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
 
             @Override
             public void onAdFailed() {
-                adapter.addData(videoList);
+                if (isRefresh) {
+                    adapter.replaceData(videoList);
+                } else {
+                    adapter.addData(videoList);
+                }
                 // Cleared so the delayed playFirst is not skipped by an earlier playback.
                 isStart = false;
                 playFirst();

@@ -137,8 +137,9 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh also moves on to the next page rather than reloading page 1; the
-                // result replaces the list because isRefreshing is checked on arrival.
+                // Pull-to-refresh reloads page 1; the result replaces the list because
+                // isRefreshing is checked on arrival.
+                pageIndex = 0;
                 newData();
             }
         });
@@ -146,7 +147,8 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
 
 
     /**
-     * Shared by first load, reload, load-more and refresh; every call advances the page.
+     * Shared by first load, reload, load-more and refresh; every call advances the page, so
+     * first load and refresh reset it first.
      */
     public void newData() {
         // If mPresenter is null the page is not advanced, but the call that follows still

@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.rentenia.videosdk.NextBoxCustomPlayViewListener;
 import com.rentenia.videosdk.NextBoxManager;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -102,6 +104,43 @@ public class SmallVideoTest extends VideoSdkTestBase {
         NextBoxManager.getInstance().removePlayerCallback(playListener);
         NextBoxManager.getInstance().regCustomPlayViewListener(null);
         assertEquals("[create 2, host start 2, start 2, host stop 2, stop 2, destroy 2]", calls.toString());
+    }
+
+    @Test
+    public void refreshAfterLoadMoreShowsPageOneOnceInGridAndPager() throws Exception {
+        SmallVideoFragment grid = SmallVideoFragment.newInstance("1");
+        FragmentActivity activity = host(grid);
+        BaseQuickAdapter gridAdapter = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.small_fragment_recycler)).getAdapter();
+        Wait.until(() -> gridAdapter.getData().size() == 10);
+        ArrayList<ChannleVideoBean> pageOne = new ArrayList<>(gridAdapter.getData());
+        grid.newData();
+        Wait.until(() -> gridAdapter.getData().size() == 12);
+        pull(activity.findViewById(R.id.small_recommend_fragment_srl));
+        assertEquals(ids(pageOne), ids(gridAdapter.getData()));
+
+        SmallVideoPlayActivity.launch(activity, 0, 1, "test", pageOne, "1", null);
+        SmallVideoPlayActivity pager = Robolectric.buildActivity(SmallVideoPlayActivity.class,
+                parcelled(shadowOf(activity).getNextStartedActivity())).setup().get();
+        BaseQuickAdapter pagesAdapter = (BaseQuickAdapter) ((RecyclerView) pager.findViewById(R.id.smallvieo_play_fl)).getAdapter();
+        pager.newData();
+        Wait.until(() -> pagesAdapter.getData().size() == 12);
+        pull(pager.findViewById(R.id.small_activity_fragment_srl));
+        assertEquals(ids(pageOne), ids(pagesAdapter.getData()));
+    }
+
+    /** A pull-to-refresh: the layout shows refreshing and tells its listener, then the answer arrives. */
+    private static void pull(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        Wait.until(() -> !layout.isRefreshing());
+    }
+
+    private static List<Integer> ids(List<?> videos) {
+        List<Integer> ids = new ArrayList<>();
+        for (Object video : videos) ids.add(((ChannleVideoBean) video).getVideo_ID());
+        return ids;
     }
 
     /** The intent as a device delivers it: through a parcel, so the list is a copy. */
