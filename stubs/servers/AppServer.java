@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server (RetrofitHelper, http://203.0.113.10:8081/), not part of the app:
  * answers banner/list, configInfo/list, appRecommend/list and feedback from data/app.json in the
- * {code, message, data} envelope (200 = ok), and serves data/files/* under /files/.
+ * {code, message, data} envelope (200 = ok), serves data/files/* under /files/ and the two agreement
+ * pages data/page/yd/*.html under /page/yd/ (on port 80).
  * Reached through servers.StubHosts ("203.0.113.10:8081=127.0.0.1:<port>").
  */
 package servers;
@@ -54,6 +55,11 @@ public final class AppServer {
                 } else {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
+                return;
+            }
+            File page = new File(DATA, "page/yd/" + new File(path).getName());
+            if (path.startsWith("/page/yd/") && page.isFile()) {
+                send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
                 return;
             }
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());

@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.cyrelia.charging.ui.MainActivity;
 import com.cyrelia.charging.ui.splash.SplashActivity;
+import com.cyrelia.play.activity.WebViewActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -30,7 +33,7 @@ import servers.VideoServer;
 /**
  * The README's start command: starts the server stand-ins and points the setting "stub.hosts" at
  * them, then launches the app from its launcher activity as Android would, accepts
- * the agreement, waits out the splash and opens each tab of the main screen, printing what each
+ * the agreement, waits out the splash, opens each tab of the main screen and the user agreement, printing what each
  * screen shows and writing its PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,8 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        LinearLayout banners = main.findViewById(R.id.ll_banner);
+        Wait.until(() -> banners.getChildCount() > 0 && ((ImageView) banners.getChildAt(0)).getDrawable() != null);
         Screens.show("3-main-home", main.getWindow().getDecorView());
         main.findViewById(R.id.tab_video).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -68,5 +72,8 @@ public class StartApp {
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.show("5-main-mine", main.getWindow().getDecorView());
+        main.findViewById(R.id.ll_user_agreement).performClick();
+        Activity web = Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        Screens.show("6-user-agreement", web.getWindow().getDecorView());
     }
 }

@@ -121,5 +121,7 @@ public class StartTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://203.0.113.10/page/yd/yd-privacy.html", web.getStringExtra("url"));
         assertEquals("隐私协议", web.getStringExtra("title"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
+        assertEquals("隐私协议", page.getSupportActionBar().getTitle());
     }
 }
