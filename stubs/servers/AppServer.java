@@ -47,19 +47,15 @@ public final class AppServer {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
-            if (path.startsWith("/files/")) {
-                File file = new File(DATA, "files/" + new File(path).getName());
+            if (path.startsWith("/files/") || path.startsWith("/page/yd/")) {
+                File file = new File(DATA, path.substring(1, path.lastIndexOf('/') + 1) + new File(path).getName());
                 if (file.isFile()) {
-                    send(exchange, 200, file.getName().endsWith(".png") ? "image/png" : "application/vnd.android.package-archive",
-                            Files.readAllBytes(file.toPath()));
+                    String name = file.getName();
+                    send(exchange, 200, name.endsWith(".png") ? "image/png" : name.endsWith(".html") ? "text/html; charset=utf-8"
+                            : "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
                 } else {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
-                return;
-            }
-            File page = new File(DATA, "page/yd/" + new File(path).getName());
-            if (path.startsWith("/page/yd/") && page.isFile()) {
-                send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page.toPath()));
                 return;
             }
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());

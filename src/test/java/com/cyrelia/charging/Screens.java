@@ -13,7 +13,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Start harness: reads the texts (and pictures' descriptions) a screen shows and writes its picture under target/screens/. */
+/**
+ * Start harness: reads the texts (and pictures' descriptions) a screen shows and writes its picture
+ * under target/screens/.
+ */
 public final class Screens {
     private Screens() {
     }

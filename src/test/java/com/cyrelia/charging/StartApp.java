@@ -33,8 +33,8 @@ import servers.VideoServer;
 /**
  * The README's start command: starts the server stand-ins and points the setting "stub.hosts" at
  * them, then launches the app from its launcher activity as Android would, accepts
- * the agreement, waits out the splash, opens each tab of the main screen and the user agreement, printing what each
- * screen shows and writing its PNG under target/screens/.
+ * the agreement, waits out the splash, opens each tab of the main screen and the user agreement,
+ * printing what each screen shows and writing its PNG under target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
