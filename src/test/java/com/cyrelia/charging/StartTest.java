@@ -15,6 +15,7 @@ import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyrelia.charging.config.AppConfig;
@@ -26,6 +27,7 @@ import com.cyrelia.charging.ui.splash.SplashActivity;
 import com.cyrelia.charging.ui.splash.TTNewSplashFragment;
 import com.cyrelia.play.activity.WebViewActivity;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.rentenia.videosdk.fragment.NextBoxVideoFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +75,8 @@ public class StartTest {
         main.findViewById(R.id.tab_video).performClick();
         idle(1);
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof TwoFragment && f.isVisible()));
+        Fragment two = main.getSupportFragmentManager().findFragmentById(R.id.fl_main);
+        assertTrue(two.getChildFragmentManager().findFragmentById(R.id.contianer_video) instanceof NextBoxVideoFragment);
         main.findViewById(R.id.tab_mine).performClick();
         idle(1);
         assertTrue(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MineFragment && f.isVisible()));
@@ -84,6 +88,17 @@ public class StartTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowDialog.getLatestDialog());
         waitForMain(splash);
+    }
+
+    @Test
+    public void splashAdArrivingAfterTheSplashIsRemoved_isDropped() {
+        AppConfig.saveAgreement(true);
+        FragmentActivity splash = Robolectric.buildActivity(SplashActivity.class).create().start().get();
+        Fragment fragment = splash.getSupportFragmentManager().findFragmentById(R.id.fl_splash);
+        assertTrue(fragment instanceof TTNewSplashFragment && fragment.getView() != null);
+        splash.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        idle(0);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -109,8 +109,8 @@ public class VideoAd implements CommonAdCallBack {
                 public void onError(int code, String message) {
                     Log.e("video_ad", message);
                     if (onVideoAdLoadFailedListener != null) {
-                        // Only the load-failed listener fires here; an exception thrown while
-                        // building the request is swallowed with no callback.
+                        // Only the load-failed listener fires here, as it does when building or
+                        // sending the request throws.
                         onVideoAdLoadFailedListener.onVideoAdLoadFailed();
                     }
                 }
@@ -225,6 +225,9 @@ public class VideoAd implements CommonAdCallBack {
 
             });
         } catch (Exception e) {
+            if (onVideoAdLoadFailedListener != null) {
+                onVideoAdLoadFailedListener.onVideoAdLoadFailed();
+            }
         }
     }
 

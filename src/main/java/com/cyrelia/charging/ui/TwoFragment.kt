@@ -18,8 +18,8 @@ class TwoFragment : BaseFragment() {
             StatusBarUtil.setPaddingSmart(it,view!!.findViewById<FrameLayout>(R.id.fl_container))
             StatusBarUtil.darkMode(it)
         }
-        // Uses the activity's fragment manager to host the video fragment.
-        activity!!.supportFragmentManager.beginTransaction().add(R.id.contianer_video,NextBoxVideoFragment()).commit()
+        // Hosts the video fragment in this fragment's own container, in place of any earlier one.
+        childFragmentManager.beginTransaction().replace(R.id.contianer_video,NextBoxVideoFragment()).commit()
 
 
     }

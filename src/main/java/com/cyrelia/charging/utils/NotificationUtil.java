@@ -21,7 +21,7 @@ import com.cyrelia.charging.config.AppConfig;
  * broadcasts Constans.NOTIFICATION_ACTION_BTN to NotificationReceiver.
  */
 public class NotificationUtil {
-    private static final String CHANNEL_ID = "charging";
+    public static final String CHANNEL_ID = "charging";
     private static final int NOTIFICATION_ID = 1;
     private static volatile NotificationUtil mInstance;
 

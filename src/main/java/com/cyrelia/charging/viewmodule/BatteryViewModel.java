@@ -158,12 +158,11 @@ public class BatteryViewModel extends AndroidViewModel {
 
 
                     BatteryConnectEvent batteryConnectEvent2 = new BatteryConnectEvent();
-                    // Only the charging status counts as connected, so a full battery still
-                    // plugged in is reported as disconnected here.
-                    batteryConnectEvent2.setConnected(status == BatteryManager.BATTERY_STATUS_CHARGING);
-                    // The plug type is always recorded as AC in this path, whatever EXTRA_PLUGGED
-                    // says.
-                    batteryConnectEvent2.setConncectType(BatteryManager.BATTERY_PLUGGED_AC);
+                    // Charging, or full with the charger still plugged in, counts as connected.
+                    batteryConnectEvent2.setConnected(status == BatteryManager.BATTERY_STATUS_CHARGING
+                            || status == BatteryManager.BATTERY_STATUS_FULL);
+                    // The plug type comes from EXTRA_PLUGGED, read as the connect broadcast reads it.
+                    batteryConnectEvent2.setConncectType(intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
                     // Uses the percentage just computed from this same intent.
                     batteryConnectEvent2.setPercent(percent);
                     batteryConnectEventMutableLiveData.postValue(batteryConnectEvent2);

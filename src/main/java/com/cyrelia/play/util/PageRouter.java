@@ -70,9 +70,10 @@ public class PageRouter {
                 new HashMap();
                 intent.putExtra("url", (String) params.get("url"));
                 context.startActivity(intent);
+                return true;
             }
         } catch (Throwable throwable) {
-
+            throwable.printStackTrace();
         }
         return false;
     }
@@ -112,9 +113,10 @@ public class PageRouter {
                 new HashMap();
                 intent.putExtra("url", (String) params.get("url"));
                 context.startActivity(intent);
+                return true;
             }
         } catch (Throwable throwable) {
-
+            throwable.printStackTrace();
         }
         return false;
     }

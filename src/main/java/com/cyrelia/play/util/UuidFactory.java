@@ -68,7 +68,7 @@ public class UuidFactory {
             if (!TextUtils.isEmpty(imei0)) {
                 return (imei0.compareTo(imei1) > 0) ? imei1 : imei0;
             }
-            return "";
+            return imei1;
         }
         catch (Exception e)
         {

@@ -2,7 +2,9 @@ package com.cyrelia.charging.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.cyrelia.charging.Wait;
 import android.app.Activity;
@@ -17,13 +19,21 @@ import com.cyrelia.charging.config.AppConfig;
 import com.cyrelia.charging.ui.home.BatteryDetailActivity;
 import com.cyrelia.charging.ui.home.BatteryMonitoringActivity;
 import com.cyrelia.charging.ui.home.BatterySaveActivity;
+import com.cyrelia.charging.ui.home.PhoneTemperatureActivity;
+import com.cyrelia.charging.ui.home.TempStepActivity;
 import com.cyrelia.charging.utils.NotifaDialog;
 import com.cyrelia.charging.view.UMExpandLayout;
+import com.cyrelia.charging.viewmodule.BatteryViewModel;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +78,29 @@ public class BatteryScreensTest {
         Wait.idle(100);
         assertEquals("良好", text(a, R.id.tv_battery_hint));
         assertEquals(View.GONE, a.findViewById(R.id.ll_save).getVisibility());
+
+        a.sendBroadcast(battery(100, BatteryManager.BATTERY_STATUS_FULL)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_USB));
+        Wait.idle(100);
+        assertEquals("充电中", text(a, R.id.tv_battery_hint));
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, new ViewModelProvider(a).get(BatteryViewModel.class)
+                .getBatteryConnectEventMutableLiveData().getValue().getConncectType());
+    }
+
+    @Test
+    public void leavingEarly_stopsReceiversAndTheHandOff() throws Exception {
+        ActivityController<BatteryDetailActivity> detail = Robolectric.buildActivity(BatteryDetailActivity.class).setup();
+        ActivityController<TempStepActivity> step = Robolectric.buildActivity(TempStepActivity.class).setup();
+        ActivityController<PhoneTemperatureActivity> temp = Robolectric.buildActivity(PhoneTemperatureActivity.class).setup();
+        detail.pause().stop().destroy();
+        step.pause().stop().destroy();
+        temp.pause().stop().destroy();
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(wrapper.broadcastReceiver.getClass().getName(),
+                    wrapper.broadcastReceiver.getClass().getName().matches(".*(BatteryDetail|TempStep)Activity.*"));
+        }
+        Thread.sleep(3500);
+        assertNull(shadowOf(temp.get()).getNextStartedActivity());
     }
 
     @Test

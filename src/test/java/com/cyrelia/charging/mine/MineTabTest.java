@@ -260,6 +260,10 @@ public class MineTabTest {
         assertFalse(notice.isSelected());
         assertFalse(AppConfig.isShowNotice());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        activity.findViewById(R.id.cl_notice).performClick();
+        ((NoticeDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btn_notice_black).performClick();
+        assertFalse(AppConfig.isWhite());
+        activity.findViewById(R.id.cl_notice).performClick();
 
         View remind = activity.findViewById(R.id.iv_setting_remind);
         activity.findViewById(R.id.cl_remind).performClick();

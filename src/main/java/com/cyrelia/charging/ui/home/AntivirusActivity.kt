@@ -31,10 +31,17 @@ class AntivirusActivity : BaseActivity() {
             })
             // The video ad only starts loading two seconds after initData runs. Closing it is the
             // only path shown to FinishActivity.
-            Handler().postDelayed(Runnable {
+            handler.postDelayed(Runnable {
                 loadVideoAd("945484273")
             },2000)
         }
+    }
+
+    private val handler = Handler()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun initLisenter() {

@@ -89,9 +89,9 @@ class BatteryDetailActivity : BaseActivity() {
 
         val VoltOrTempFilter = IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the voltage and temperature fields are
-        // filled once right after registering, before any new battery change happens. A new
-        // receiver instance is registered each time initData runs.
-        registerReceiver(VoltBroadcastReceiver(), VoltOrTempFilter)
+        // filled once right after registering, before any new battery change happens. The receiver
+        // is unregistered in onDestroy.
+        registerReceiver(voltReceiver, VoltOrTempFilter)
 
         val chart = findViewById<BarChart>(R.id.chart)
         chart.description.isEnabled = false
@@ -146,6 +146,13 @@ class BatteryDetailActivity : BaseActivity() {
      * range, where a > b, would make random() throw NoSuchElementException.
      */
     private fun getTimeOne(a: Int, b: Int): String = TimeUtils.cal((a..b).random())
+
+    private val voltReceiver = VoltBroadcastReceiver()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(voltReceiver)
+    }
 
     var xAxis: XAxis? = null
     var yAxis: YAxis? = null

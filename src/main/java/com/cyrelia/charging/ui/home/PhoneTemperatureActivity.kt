@@ -35,8 +35,8 @@ class PhoneTemperatureActivity : BaseActivity() {
         // After 3 seconds, move on to the next temperature step
         timer = Timer()
         // TimerTask runs on a background thread; the task reads the title view, starts the next
-        // screen and finishes this one from there. Both exits below cancel the timer so the
-        // hand-off never fires after the user leaves.
+        // screen and finishes this one from there. The exits below and onDestroy cancel the timer
+        // so the hand-off never fires after the user leaves.
         timer.schedule(object : TimerTask() {
             override fun run() {
                 val intent: Intent = Intent(this@PhoneTemperatureActivity, TempStepActivity::class.java)
@@ -64,6 +64,11 @@ class PhoneTemperatureActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
+        timer.cancel()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
         timer.cancel()
     }
 

@@ -25,6 +25,13 @@ class SaveElectricity : BaseActivity() {
     override fun initLisenter() {
     }
 
+    private val handler = Handler()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
+    }
+
     override fun initData() {
         Glide.with(this).asGif().load(R.drawable.save_elect)
             .into(findViewById(R.id.iv_save_elect))
@@ -43,7 +50,7 @@ class SaveElectricity : BaseActivity() {
         // Notifies EventBus subscribers with an "action" message as soon as the screen opens.
         EventBus.getDefault().post(MessageWrap.getInstance("action"))
         // Waits 2000 ms so the animation is visible before the ad loads.
-        Handler().postDelayed({
+        handler.postDelayed({
             videoAd.loadVideoAd("YOUR_SAVE_ELECTRICITY_AD_ID")
         }, 2000)
 

@@ -35,9 +35,8 @@ class TempStepActivity : BaseActivity() {
 
         val filter= IntentFilter(Intent.ACTION_BATTERY_CHANGED)
         // ACTION_BATTERY_CHANGED is a sticky broadcast, so the receiver gets the current value
-        // right away and then each change. The receiver instance is not kept, so it is never
-        // unregistered here.
-        registerReceiver(VoltBroadcastReceiver(),filter)
+        // right away and then each change, until onDestroy unregisters it.
+        registerReceiver(voltReceiver,filter)
         val videoAd = VideoAd(this)
         videoAd.setOnVideoAdCloseListener(object : VideoAd.OnVideoAdCloseListener {
             override fun onVideoAdClose() {
@@ -49,10 +48,19 @@ class TempStepActivity : BaseActivity() {
                 finish()
             }
         })
-        Handler().postDelayed({
+        handler.postDelayed({
             videoAd.loadVideoAd("YOUR_TEMP_STEP_AD_ID")
         }, 2000)
 
+    }
+
+    private val voltReceiver = VoltBroadcastReceiver()
+    private val handler = Handler()
+
+    override fun onDestroy() {
+        super.onDestroy()
+        unregisterReceiver(voltReceiver)
+        handler.removeCallbacksAndMessages(null)
     }
 
     override fun initLisenter() {

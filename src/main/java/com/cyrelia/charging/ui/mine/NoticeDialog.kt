@@ -48,9 +48,9 @@ class NoticeDialog(context: Context) : Dialog(context) {
         findViewById<ImageView>(R.id.btn_notice_white).setSelected(AppConfig.isWhite())
         findViewById<ImageView>(R.id.btn_notice_black).setSelected(!AppConfig.isWhite())
         findViewById<ImageView>(R.id.btn_notice_black).setOnClickListener(View.OnClickListener {
-            // Toggles the pressed button, then sets the other to the reverse, so exactly one stays
+            // Selects the pressed button, then sets the other to the reverse, so exactly one stays
             // selected. The saved value is always the white button's state.
-            findViewById<View>(R.id.btn_notice_black).setSelected(!findViewById<View>(R.id.btn_notice_black).isSelected())
+            findViewById<View>(R.id.btn_notice_black).setSelected(true)
             findViewById<View>(R.id.btn_notice_white).setSelected(!findViewById<View>(R.id.btn_notice_black).isSelected())
             AppConfig.saveNotice(findViewById<View>(R.id.btn_notice_white).isSelected())
             mCallBack?.showStatu(true)
@@ -59,7 +59,7 @@ class NoticeDialog(context: Context) : Dialog(context) {
             close()
         })
         findViewById<ImageView>(R.id.btn_notice_white).setOnClickListener(View.OnClickListener {
-            findViewById<View>(R.id.btn_notice_white).setSelected(!findViewById<View>(R.id.btn_notice_white).isSelected())
+            findViewById<View>(R.id.btn_notice_white).setSelected(true)
             findViewById<View>(R.id.btn_notice_black).setSelected(!findViewById<View>(R.id.btn_notice_white).isSelected())
             AppConfig.saveNotice(findViewById<View>(R.id.btn_notice_white).isSelected())
             mCallBack?.showStatu(true)

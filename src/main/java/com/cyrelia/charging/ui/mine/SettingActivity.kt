@@ -10,6 +10,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.cyrelia.charging.R
 import com.cyrelia.charging.base.BaseActivity
 import com.cyrelia.charging.config.AppConfig
+import com.cyrelia.charging.utils.NotificationUtil
 import com.cyrelia.charging.utils.StatusBarUtil
 
 import kotlinx.android.synthetic.main.activity_setting.*
@@ -95,7 +96,7 @@ class SettingActivity : BaseActivity() {
                 try {
                     intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, packageName)
-                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, applicationInfo.uid)
+                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, NotificationUtil.CHANNEL_ID)
                     intent.putExtra("app_package", packageName)
                     intent.putExtra("app_uid", applicationInfo.uid)
                     startActivity(intent)

@@ -135,9 +135,9 @@ class TTNewSplashFragment : Fragment(), TTSplashAdListener {
 
             override fun onSplashAdLoad(ad: TTSplashAd) {
                 Log.d(TAG, "开屏广告请求成功")
-                // The ad may arrive after the fragment is detached, when there is no view to
-                // attach it to.
-                if (isDetached) return
+                // The ad may arrive after the fragment is removed or its view destroyed, when there
+                // is no view to attach it to.
+                if (getView() == null) return
                 //获取SDK渲染的开屏view
                 val view = ad.splashView
                 val mFlContainer = requireView().findViewById<FrameLayout>(R.id.fl_container)
