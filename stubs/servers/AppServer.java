@@ -1,9 +1,10 @@
 /*
- * Stand-in for the app's API server (RetrofitHelper, http://203.0.113.10:8081/), not part of the app:
+ * Stand-in for the app's API server (RetrofitHelper, https://203.0.113.10:8081/), not part of the app:
  * answers banner/list, configInfo/list, appRecommend/list and feedback from data/app.json in the
  * {code, message, data} envelope (200 = ok), serves data/files/* under /files/ and the two agreement
  * pages data/page/yd/*.html under /page/yd/ (on port 80).
- * Reached through servers.StubHosts ("203.0.113.10:8081=127.0.0.1:<port>").
+ * Reached through servers.StubHosts ("203.0.113.10:8081=127.0.0.1:<port>") as an HTTP proxy that
+ * answers a CONNECT with TLS, as GameServer's does.
  */
 package servers;
 
@@ -19,7 +20,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,16 +32,24 @@ import java.util.Map;
 public final class AppServer {
     private static final File DATA = new File(System.getProperty("project.basedir", "."), "stubs/servers/data");
     private static HttpServer server;
+    private static ServerSocket proxy;
 
-    public static synchronized int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public static synchronized int start(int port) throws Exception {
+        GameServer.secure();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", AppServer::handle);
         server.start();
-        return server.getAddress().getPort();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        GameServer.acceptLoop(proxy, server.getAddress().getPort(), "AppServer");
+        return proxy.getLocalPort();
     }
 
     public static synchronized void stop() {
         if (server != null) {
+            try {
+                proxy.close();
+            } catch (IOException ignored) {
+            }
             server.stop(0);
             server = null;
         }

@@ -2,8 +2,9 @@
  * Stand-in for the little-game server, not part of the SDK: answers each action the SDK posts to
  * .../api/h5game.ashx from data/game.json (user data and scores are kept in memory) and serves the
  * pages in data/. The SDK's hosts are https: StubHosts routes them here as to an HTTP proxy; a
- * CONNECT is answered with TLS (certificate data/game.p12, which start() makes this JVM trust) and
- * each request inside it is handed on to the HttpServer in absolute form.
+ * CONNECT is answered with TLS (certificate data/game.p12, which secure() makes this JVM trust) and
+ * each request inside it is handed on to the HttpServer in absolute form. AppServer uses the same
+ * proxy in front of its own HttpServer.
  */
 package servers;
 
@@ -52,6 +53,18 @@ public final class GameServer {
     public static synchronized int start(int port) throws Exception {
         data = JsonParser.parseString(new String(Files.readAllBytes(new File(DIR + "game.json").toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
+        secure();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", GameServer::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
+        http.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        acceptLoop(proxy, http.getAddress().getPort(), "GameServer");
+        return proxy.getLocalPort();
+    }
+
+    /** Sets up the TLS that a CONNECT is answered with, and makes this JVM's clients trust it. */
+    static synchronized void secure() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(DIR + "game.p12")) {
             keyStore.load(in, PASS.toCharArray());
@@ -68,15 +81,6 @@ public final class GameServer {
         System.setProperty("javax.net.ssl.trustStorePassword", PASS);
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", GameServer::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
-        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
-        Thread accept = new Thread(GameServer::acceptLoop, "GameServer");
-        accept.setDaemon(true);
-        accept.start();
-        return proxy.getLocalPort();
     }
 
     public static synchronized void stop() {
@@ -89,17 +93,20 @@ public final class GameServer {
         http = null;
     }
 
-    private static void acceptLoop() {
-        ServerSocket server = proxy;
-        int httpPort = http.getAddress().getPort();
-        while (!server.isClosed()) {
-            try {
-                Socket client = server.accept();
-                new Thread(() -> proxy(client, httpPort)).start();
-            } catch (IOException e) {
-                return;
+    /** Proxies each connection to server on a daemon thread, handing its requests to the HttpServer on httpPort. */
+    static void acceptLoop(ServerSocket server, int httpPort, String name) {
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket client = server.accept();
+                    new Thread(() -> proxy(client, httpPort)).start();
+                } catch (IOException e) {
+                    return;
+                }
             }
-        }
+        }, name);
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /** One proxy connection: plain requests go on as they are; a CONNECT's requests are decrypted first. */

@@ -9,7 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * @Description 网络请求
  */
 object RetrofitHelper {
-    private const val BASE_URL = "http://203.0.113.10:8081/"
+    private const val BASE_URL = "https://203.0.113.10:8081/"
 
     private val okClient: OkHttpClient = run {
         val logging:HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
