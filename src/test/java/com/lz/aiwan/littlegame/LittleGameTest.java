@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -229,12 +230,14 @@ public class LittleGameTest {
         Wait.until(() -> pageWeb.getLastLoadedUrl() != null);
         assertEquals("https://api.example/page/detail.html?gid=101&stoprefresh=1&appid=lgdemo&userid=u1",
                 pageWeb.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((WebView) page.findViewById(R.id.mywebview)).getSettings().getMixedContentMode());
 
         FrameLayout box = new FrameLayout(host);
         LzLittleGame.getInstance().addGameView(box, host);
         Wait.until(() -> box.getChildCount() == 1);
         ResWebView list = (ResWebView) box.getChildAt(0);
         assertTrue(shadowOf(list).getLastLoadedUrl().startsWith("https://api.game.example/page/list.html?appid=lgdemo"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, list.getSettings().getMixedContentMode());
         shadowOf(list).getWebViewClient().shouldOverrideUrlLoading(list,
                 "ldjsbridge://H5GameBridge/openH5GameWebView?j=" + Uri.encode("{\"gid\":101}"));
         Intent opened = shadowOf(host).getNextStartedActivity();

@@ -281,9 +281,9 @@ public class LzUtil {
                     ws.setRenderPriority(WebSettings.RenderPriority.HIGH);
                     ws.setTextZoom(100);
                     try {
-                        // 5.0支持http和https混合
+                        // 5.0起不允许 https 页面加载 http 内容
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
