@@ -185,7 +185,8 @@ public class LittleGameTest {
     }
 
     @Test
-    public void failedRequestReachesTheCallbackAsFailure() throws Exception {
+    public void failedRequestsReachTheirCallersAsFailure_andAGameWithoutItsInfoCloses() throws Exception {
+        WebView view = openGame("101").findViewById(R.id.mywebview);
         int closed;
         try (ServerSocket socket = new ServerSocket(0)) {
             closed = socket.getLocalPort();
@@ -196,6 +197,11 @@ public class LittleGameTest {
         Wait.until(() -> failed.msg != null);
         assertEquals(-100, failed.status);
         assertTrue(failed.msg, failed.msg.startsWith("请求失败"));
+
+        assertEquals("-1", bridge(view, "getHighScore", 6));
+        LzLittleGame.getInstance().openGameByGid(host, "101");
+        H5GameActivity game = Robolectric.buildActivity(H5GameActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        Wait.until(game::isFinishing);
     }
 
     @Test

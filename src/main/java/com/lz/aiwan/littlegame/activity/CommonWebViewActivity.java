@@ -197,7 +197,7 @@ public class CommonWebViewActivity extends Activity implements View.OnClickListe
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                finish();
             }
         });
     }

@@ -721,7 +721,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
 
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                finish();
             }
         });
     }

@@ -753,6 +753,8 @@ public class H5GameBridge extends LDJSPlugin {
                             jsonObject1.put("userrank",userrank);
                             jsonObject1.put("msg","");
                             callbackContext.success(jsonObject1);
+                        } else {
+                            callbackContext.success(status);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -762,6 +764,7 @@ public class H5GameBridge extends LDJSPlugin {
                 @Override
                 public void requestFailure(Request request, IOException e) {
                     mBooleanh5GameGetCurrentUserStage =false;
+                    callbackContext.success("-1");
                 }
             });
         }
