@@ -130,6 +130,7 @@ public class LittleGameTest {
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().contains("h5GameShowAdComplete('0')"));
 
         assertEquals("1000", bridge(view, "playAd?p=2", 9));
+        assertEquals("1001", bridge(view, "showBannerAd?j=" + Uri.encode("{\"x\":0.5}"), 11));
         assertEquals("1000", bridge(view, "showBannerAd?j=" + Uri.encode("{\"x\":0.5,\"y\":0.9}"), 10));
         assertEquals(View.VISIBLE, game.findViewById(R.id.ll_h5game_title_whole).getVisibility());
         game.findViewById(R.id.rl_h5game_close).performClick();

@@ -373,10 +373,15 @@ public class H5GameBridge extends LDJSPlugin {
                         if(args!=null){
                             Object object= args.jsonParamForkey("x");
                             Object object1= args.jsonParamForkey("y");
-                            float x = Float.parseFloat(String.valueOf(object));
-                            float y = Float.parseFloat(String.valueOf(object1));
-                            h5GamesWebView.showBannerAd(x,y);
-                            h5GamesWebView.setmLDJSCallbackContext(callbackContext);
+                            try {
+                                float x = Float.parseFloat(String.valueOf(object));
+                                float y = Float.parseFloat(String.valueOf(object1));
+                                h5GamesWebView.showBannerAd(x,y);
+                                h5GamesWebView.setmLDJSCallbackContext(callbackContext);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                callbackContext.success("1001");
+                            }
                         }
                     }else if("hideBannerAd".equals(realMethod)){//hideBannerAd
                         h5GamesWebView.hideBannerAd(true);
