@@ -1,5 +1,6 @@
 package com.lz.aiwan.littlegame.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public class Md5Util {
@@ -12,11 +13,7 @@ public class Md5Util {
             e.printStackTrace();
             return "";
         }
-        char[] bb = strObj.toCharArray();
-        byte[] bb2 = new byte[bb.length];
-        for (int i = 0; i < bb.length; i++) {
-            bb2[i] = (byte) bb[i];
-        }
+        byte[] bb2 = strObj.getBytes(StandardCharsets.UTF_8);
         byte[] btResult = md.digest(bb2);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < btResult.length; i++) {
