@@ -221,7 +221,7 @@ public class CommonWebViewActivity extends Activity implements View.OnClickListe
         int startIndex = url.indexOf("?") + 1;
         int endIndex = url.length();
         url = url.substring(startIndex, endIndex);
-        if (url.indexOf("&") == -1) {
+        if (url.indexOf("=") == -1) {
             return data;
         }
         String[] kvs = url.split("&");

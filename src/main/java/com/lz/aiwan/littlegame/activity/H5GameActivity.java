@@ -237,6 +237,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
             switch (msg.what) {
                 case REMOVETIEM:
                     mHandler.removeCallbacks(mRunnableTime);
+                    mHandler.removeMessages(CONTINUETIME);
                     break;
                 case CONTINUETIME:
                     mHandler.removeCallbacks(mRunnableTime);
@@ -1353,6 +1354,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
                         if (mTTNativeExpressAd == null) {
                             return;
                         }
+                        mTTNativeExpressAd.destroy();
                         mTTNativeExpressAd = null;
 
                         mBooleanChuanshanjiaChapingSuccess = false;
@@ -2333,7 +2335,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
 
     public void loadUrl() {
         if (mBooleanGetApiJsSuccess && mBooleanGetGameDataSuccess && mBooleanWebHasReady && webView != null && !TextUtils.isEmpty(subUrl)) {
-            String url = URLDecoder.decode(subUrl);
+            String url = subUrl;
             webView.loadUrl(url);
         }
     }
