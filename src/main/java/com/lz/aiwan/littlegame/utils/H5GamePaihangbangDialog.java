@@ -200,21 +200,27 @@ public class H5GamePaihangbangDialog extends Dialog implements View.OnClickListe
                 // relies on the server returning items already in ranking order.
                 holder.tv_rank.setText(position + 1 + "");
                 try {
-                    // Each field is optional in an item. One that is missing simply leaves that
-                    // view untouched.
+                    // Each field is optional in an item. One that is missing clears that view, so a
+                    // recycled row shows nothing of the previous entry.
                     if (itemJson.has("NICKNAME")) {
                         String nickName = itemJson.getString("NICKNAME");
                         // Nicknames, scores and avatar URLs come URL-encoded from the server. The
                         // one-argument decode uses the platform default charset.
                         holder.tv_name.setText(URLDecoder.decode(nickName));
+                    } else {
+                        holder.tv_name.setText("");
                     }
                     if (itemJson.has("SCORE")) {
                         String score = itemJson.getString("SCORE");
                         holder.tv_score.setText(URLDecoder.decode(score));
+                    } else {
+                        holder.tv_score.setText("");
                     }
                     if (itemJson.has("HEADURL")) {
                         String headUrl = itemJson.getString("HEADURL");
                         imageLoader.displayImage(URLDecoder.decode(headUrl), holder.iv_head);
+                    } else {
+                        imageLoader.displayImage(null, holder.iv_head);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

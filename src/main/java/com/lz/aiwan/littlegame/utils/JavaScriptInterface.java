@@ -211,7 +211,8 @@ public class JavaScriptInterface {
                             }
 
                         } catch (Exception ex) {
-
+                            ex.printStackTrace();
+                            LzUtil.webLoadJs(webView, "h5GameUploadUserStageCallBack", "-1");
                         }
                     }
 

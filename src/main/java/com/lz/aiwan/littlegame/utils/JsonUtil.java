@@ -18,6 +18,7 @@ public class JsonUtil {
         try {
             jsonStr = (JSONObject) jsonTokener.nextValue();
         } catch (JSONException e) {
+            e.printStackTrace();
         }
         return jsonStr;
     }

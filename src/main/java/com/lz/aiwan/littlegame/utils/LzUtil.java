@@ -112,10 +112,16 @@ public class LzUtil {
                 public void requestSuccess(final String result) throws Exception {
                     try {
                         if (TextUtils.isEmpty(result)) {
+                            if (callback != null) {
+                                callback.onGameListCallBack(-100, null, "返回数据为空");
+                            }
                             return;
                         }
                         JSONObject mJsonObject = JsonUtil.JsonStringFormat(result);
                         if (mJsonObject == null) {
+                            if (callback != null) {
+                                callback.onGameListCallBack(-100, null, "返回数据有误：" + result);
+                            }
                             return;
                         }
                         int status = -1;
@@ -208,6 +214,9 @@ public class LzUtil {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (callback != null) {
+                            callback.onGameListCallBack(-100, null, "返回数据有误：" + e.getMessage());
+                        }
                     }
                 }
 
