@@ -7,7 +7,10 @@ import static org.junit.Assert.fail;
 
 import com.cyrelia.charging.Wait;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.rentenia.videosdk.NextBoxManager;
@@ -107,5 +110,15 @@ public class SdkCallsTest extends VideoSdkTestBase {
         NextBoxManager.getInstance().removeAllOnlineEarning();
         assertEquals(0, root.getChildCount());
         assertNull(NextBoxManager.getInstance().customPlayViewListener);
+    }
+
+    @Test
+    public void aRoundTimeOfZeroDrawsAnEmptyRound() {
+        OnlineEarningCofing cofing = new OnlineEarningCofing.Build().Build();
+        cofing.setEachCircleTime(0);
+        NextBoxManager.getInstance().useSDKOnlineEarning(cofing, null);
+        FrameLayout root = new FrameLayout(Robolectric.setupActivity(android.app.Activity.class));
+        NextBoxManager.getInstance().customPlayViewListener.createView(root, 1);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(0).draw(new Canvas(Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -116,8 +116,8 @@ public class SimpleRoundProgress extends View {
         paint.setColor(progressColor);
         paint.setStrokeCap(Paint.Cap.ROUND);
         RectF rect = new RectF(radius - offset, radius - offset, radius + offset, radius + offset);
-        // Integer math, e.g. 25 of 100 gives 90 degrees; a max of 0 divides by zero here.
-        int sweepAngle = progress * 360 / max;
+        // Integer math, e.g. 25 of 100 gives 90 degrees; a max of 0 draws no arc.
+        int sweepAngle = max == 0 ? 0 : progress * 360 / max;
         switch (style) {
             case 0:
                 canvas.drawArc(rect, startAngle, sweepAngle, false, paint);
@@ -130,8 +130,7 @@ public class SimpleRoundProgress extends View {
     }
 
     /**
-     * Zero is allowed, yet onDraw divides by max; current progress is not re-clamped and no redraw
-     * is posted.
+     * Zero is allowed and draws no arc; current progress is not re-clamped and no redraw is posted.
      */
     public synchronized void setMax(int max) {
         if (max >= 0) {
