@@ -166,7 +166,7 @@ public class VideoLoadingView extends View {
         this.mWidth = w;
         this.mHeight = h;
         // A minimum bar wider than the view is rejected here rather than drawn clipped.
-        if (w < mProgressWidth) {
+        if (w < mMinProgressWidth) {
             throw new IllegalArgumentException("the progressWidth must less than mWidth");
         }
 

@@ -293,6 +293,7 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
         if (StringUtils.isEmpty(url) || !url.startsWith("http")) {
             return;
         }
+        final ChannleVideoBean bean = videoBean;
         HttpManager.getInstance().url(url).post()
                 .addParam("videoid", String.valueOf(videoBean.getVideo_ID()))
                 .addParam("appKey", NextBoxManager.getInstance().getAppKey())
@@ -308,7 +309,11 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                         try {
                             String playurl = response.getData().getPlayUrl();
                             if (playurl != null && playurl.startsWith("http")) {
-                                videoBean.setVideoUrl(playurl);
+                                bean.setVideoUrl(playurl);
+                                // The player has moved on to another video since the request.
+                                if (bean != videoBean) {
+                                    return;
+                                }
                                 // The refreshed URL is applied without starting playback. Errors
                                 // and failures are silently ignored.
                                 videoOptionBuilder.setUrl(playurl);
@@ -613,11 +618,17 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
         loadingUrl = true;
 
         String url = SPUtils.getInstance("JWT_Name").getString("hostkey") + "/api/play/getVideoUrl";
-        // An invalid host returns while loadingUrl is already true and the loading bar is visible,
-        // so later fetches are blocked.
+        // An invalid host resets the loading state as a failed fetch does, so a later tap fetches
+        // again.
         if (StringUtils.isEmpty(url) || !url.startsWith("http")) {
+            setStateAndUi(CURRENT_STATE_NORMAL);
+            if (mLoadingProgressBar != null) {
+                mLoadingProgressBar.setVisibility(GONE);
+            }
+            loadingUrl = false;
             return;
         }
+        final ChannleVideoBean bean = videoBean;
         HttpManager.getInstance().url(url).post()
                 .addParam("videoid", String.valueOf(videoBean.getVideo_ID()))
                 .addParam("appKey", NextBoxManager.getInstance().getAppKey())
@@ -638,7 +649,7 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                         super.onSuccess(response, strResponse);
                         try {
                             String playurl = response.getData().getPlayUrl();
-                            if (playurl != null && playurl.startsWith("http")) {
+                            if (bean == videoBean && playurl != null && playurl.startsWith("http")) {
                                 videoBean.setVideoUrl(playurl);
                                 videoOptionBuilder.setUrl(playurl);
                                 videoOptionBuilder.build(BmhPlayer.this);
@@ -647,6 +658,13 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                                 // startPlayLogic runs again with the fresh URL. The new URL passes
                                 // the empty check, so the superclass starts playback.
                                 startPlayLogic();
+                            } else if (bean == videoBean) {
+                                // No usable URL: reset as a failed fetch does. An answer for a
+                                // video the player has moved on from is dropped.
+                                if (mLoadingProgressBar != null) {
+                                    mLoadingProgressBar.setVisibility(GONE);
+                                }
+                                setStateAndUi(CURRENT_STATE_NORMAL);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
