@@ -45,7 +45,7 @@ public class StaggeredDividerItemDecoration extends RecyclerView.ItemDecoration 
 
         //如果是最左边的一列
         if (i == 0){
-            outRect.right = 0;
+            outRect.right = itemOffset / 2;
         }else {
             outRect.right = itemOffset;
         }

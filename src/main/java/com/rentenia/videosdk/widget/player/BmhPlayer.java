@@ -238,6 +238,7 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
             return;
         }
         videoBean = bean;
+        errorRetryCount = 0;
         coverImgUrl = videoBean.getCoverImgs();
         //增加title
         if (videoOptionBuilder == null) {
@@ -521,8 +522,8 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
         super.onError(what, extra);
         DebugLog.log("**************播放器出错start****************************************");
         DebugLog.log("what=" + what + ",extra" + extra + "播放时长" + getCurrentPositionWhenPlaying() + ",url=" + mOriginUrl);
-        // Only error -10000 is retried, at most 3 times per player instance, resuming from the
-        // current position. The counter is never reset here.
+        // Only error -10000 is retried, at most 3 times per video, resuming from the current
+        // position. setVideoData resets the counter.
         if (what == -10000) {
             if (errorRetryCount < 3) {
                 errorRetryCount++;
@@ -555,11 +556,11 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
     public void onAutoCompletion() {
         super.onAutoCompletion();
         if (playRecordListener != null) {
-            // playStage is zeroed before the check, so the position write below never runs.
-            playStage = 0;
+            // The end position is recorded only if playback had begun; playStage is then zeroed.
             if (playStage != 0) {
                 playParams.put("PLAYING_POSTION", getDuration());
             }
+            playStage = 0;
             playRecordListener.onPlayComplete(playParams);
             playRecordListener.onPlayEnd(playParams);
         }
