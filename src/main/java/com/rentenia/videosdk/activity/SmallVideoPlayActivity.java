@@ -471,8 +471,15 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
                 return;
             }
         }else{
-            // A failed request empties the list before the error view is shown; a failed request
-            // and an empty first page both reach it.
+            // The failed page is asked for again by the next load or reload. A failed load-more
+            // keeps the videos shown and marks the footer failed; a failed refresh empties the
+            // list before the error view is shown, as an empty first page does.
+            this.pageIndex = pageIndex - 1;
+            if (!refreshLayout.isRefreshing() && adapter.getData().size() > 0) {
+                adapter.loadMoreFail();
+                return;
+            }
+            refreshLayout.setRefreshing(false);
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
         }

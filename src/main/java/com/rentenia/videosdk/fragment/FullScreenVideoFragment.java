@@ -157,8 +157,9 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
             @Override
             public void onReloadClick() {
                 // Reset to 0 because loadData increments before requesting, so page 1 is
-                // requested.
+                // requested; its first video plays again whatever played before the error.
                 pageIndex = 0;
+                isStart = false;
                 loadData();
             }
         });
@@ -209,12 +210,19 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
                 }
             }
         } else {
-            // On failure the existing list is cleared, so the error view never shows over stale
-            // items.
+            // The failed page is asked for again by the next load or reload. A failed load-more
+            // keeps the videos shown and marks the footer failed; any other failure clears the
+            // list, so the error view never shows over stale items.
+            pageIndex--;
+            if (!swipeRefreshLayout.isRefreshing() && adapter.getData().size() > 0) {
+                adapter.loadMoreFail();
+                return;
+            }
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
         }
 
+        swipeRefreshLayout.setRefreshing(false);
         noNetWorkView.setVisibility(View.VISIBLE);
         noNetWorkView.setErrorView(error);
         adapter.loadMoreFail();

@@ -45,8 +45,8 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
     private List<ChannleVideoBean> list;
     private SwipeRefreshLayout refreshLayout;
     /**
-     * Last page requested; newData increments it before each request, so the first request asks
-     * for page 1.
+     * Last page requested, stepped back when a request fails; newData increments it before each
+     * request, so the first request asks for page 1.
      */
     private int pageIndex = 0;
     /**
@@ -200,8 +200,11 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
                 if (cacheVideo == null || cacheVideo.size() <= 0) {
                     return;
                 }
-                adapter.addData(cacheVideo);
+                adapter.replaceData(cacheVideo);
             } else {
+                // The failed page is asked for again by the next load-more or reload.
+                this.pageIndex = pageIndex - 1;
+                refreshLayout.setRefreshing(false);
                 noNetWorkView.setVisibility(View.VISIBLE);
                 noNetWorkView.setErrorView(type);
                 adapter.loadMoreFail();

@@ -10,7 +10,9 @@ import com.cyrelia.charging.Wait;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,6 +44,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import servers.VideoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmallVideoTest extends VideoSdkTestBase {
@@ -126,6 +130,41 @@ public class SmallVideoTest extends VideoSdkTestBase {
         Wait.until(() -> pagesAdapter.getData().size() == 12);
         pull(pager.findViewById(R.id.small_activity_fragment_srl));
         assertEquals(ids(pageOne), ids(pagesAdapter.getData()));
+    }
+
+    @Test
+    public void failedLoadMoreKeepsTheVideosAndIsRetriedInGridAndPager() {
+        SmallVideoFragment grid = SmallVideoFragment.newInstance("1");
+        FragmentActivity activity = host(grid);
+        BaseQuickAdapter gridAdapter = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.small_fragment_recycler)).getAdapter();
+        Wait.until(() -> gridAdapter.getData().size() == 10);
+        ArrayList<ChannleVideoBean> pageOne = new ArrayList<>(gridAdapter.getData());
+        VideoServer.serverError = true;
+        grid.newData();
+        View error = activity.findViewById(R.id.small_recommend_no_network);
+        Wait.until(() -> error.getVisibility() == View.VISIBLE);
+        VideoServer.serverError = false;
+        error.findViewById(R.id.btn_reload).performClick();
+        Wait.until(() -> gridAdapter.getData().size() == 12);
+
+        SmallVideoPlayActivity.launch(activity, 0, 1, "test", pageOne, "1", null);
+        SmallVideoPlayActivity pager = Robolectric.buildActivity(SmallVideoPlayActivity.class,
+                parcelled(shadowOf(activity).getNextStartedActivity())).setup().get();
+        RecyclerView pages = pager.findViewById(R.id.smallvieo_play_fl);
+        BaseQuickAdapter pagesAdapter = (BaseQuickAdapter) pages.getAdapter();
+        VideoServer.serverError = true;
+        pages.scrollToPosition(10);
+        Wait.until(() -> pagesAdapter.getData().isEmpty() || "加载失败，点击重试".equals(footer(pages)));
+        assertEquals(ids(pageOne), ids(pagesAdapter.getData()));
+        VideoServer.serverError = false;
+        pages.findViewHolderForAdapterPosition(10).itemView.performClick();
+        Wait.until(() -> pagesAdapter.getData().size() == 12);
+        assertEquals(ids(gridAdapter.getData()), ids(pagesAdapter.getData()));
+    }
+
+    private static String footer(RecyclerView list) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1);
+        return holder != null && holder.itemView instanceof TextView ? ((TextView) holder.itemView).getText().toString() : null;
     }
 
     /** A pull-to-refresh: the layout shows refreshing and tells its listener, then the answer arrives. */
