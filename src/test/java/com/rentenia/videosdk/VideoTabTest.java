@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.cyrelia.charging.Wait;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import com.rentenia.videosdk.activity.VideoDetailActivity;
 import com.rentenia.videosdk.base.adapter.BaseQuickAdapter;
 import com.rentenia.videosdk.base.okhttp.HttpClientHolder;
 import com.rentenia.videosdk.bean.ChannleVideoBean;
+import com.rentenia.videosdk.fragment.HomeRecommendFragment;
 import com.rentenia.videosdk.fragment.NextBoxVideoFragment;
 
 import org.junit.AfterClass;
@@ -151,6 +153,7 @@ public class VideoTabTest {
         recycler[0].scrollToPosition(adapter(recycler[0]).getItemCount() - 1);
         Wait.until(() -> adapter(recycler[0]).getData().size() == 12);
 
+        recycler[0].scrollToPosition(0);
         SwipeRefreshLayout refresh = ((View) recycler[0].getParent()).findViewById(R.id.recommend_fragment_srl);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -159,6 +162,31 @@ public class VideoTabTest {
         Wait.until(() -> !refresh.isRefreshing());
         assertEquals(10, adapter(recycler[0]).getData().size());
         assertEquals("推荐视频 1", adapter(recycler[0]).getData().get(0).getTitle());
+        recycler[0].scrollToPosition(adapter(recycler[0]).getItemCount() - 1);
+        Wait.until(() -> adapter(recycler[0]).getData().size() == 12);
+    }
+
+    @Test
+    public void feedAddedDirectlyLoadsAndAFailedLoadMoreReloadsPageOneOnce() {
+        HomeRecommendFragment feed = new HomeRecommendFragment();
+        Bundle args = new Bundle();
+        args.putString("CLASS_ID", "1");
+        feed.setArguments(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        RecyclerView recycler = activity.findViewById(R.id.recommend_recycler);
+        Wait.until(() -> adapter(recycler).getData().size() == 10);
+
+        VideoServer.serverError = true;
+        recycler.scrollToPosition(10);
+        View error = activity.findViewById(R.id.recommend_no_network);
+        Wait.until(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("加载失败，点击重试", ((TextView) recycler.findViewHolderForAdapterPosition(10).itemView).getText().toString());
+        VideoServer.serverError = false;
+        error.findViewById(R.id.btn_reload).performClick();
+        Wait.until(() -> error.getVisibility() == View.GONE);
+        assertEquals(10, adapter(recycler).getData().size());
+        assertEquals("推荐视频 1", adapter(recycler).getData().get(0).getTitle());
     }
 
     @Test

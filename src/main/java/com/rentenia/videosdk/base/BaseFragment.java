@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 public abstract class BaseFragment<T extends BasePresenter> extends Fragment implements BaseView {
 
     private boolean isUIBind = false; // 标志是否已经加载布局
-    private boolean isUserVisibleHint = false; // 标志是否用户可见
+    private boolean isUserVisibleHint = true; // 标志是否用户可见
 
     private boolean isLoaded = false; // 标志是否已经加载数据
     private View view;

@@ -99,14 +99,18 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
                     List<ChannleVideoBean> cacheList = new Gson().fromJson(SPUtils.getInstance("JWT_Name").getString("channel_video" + classId), new TypeToken<List<ChannleVideoBean>>() {
                     }.getType());
                     if (cacheList != null && cacheList.size() > 0) {
-                        // The cache is appended rather than replacing current data, and the method
-                        // returns before the error view is shown.
-                        adapter.addData(cacheList);
+                        // The cache replaces current data, and the method returns before the error
+                        // view is shown.
+                        adapter.replaceData(cacheList);
                         startCurrentVideo();
                         return;
                     }
                 }
             }
+            // The failed page is asked for again by the next load-more.
+            pageIndex = openId - 1;
+            refreshLayout.setRefreshing(false);
+            adapter.loadMoreFail();
             noNetWorkView.setVisibility(View.VISIBLE);
             noNetWorkView.setErrorView(eeeorType);
             return;
@@ -114,9 +118,10 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
         noNetWorkView.setVisibility(View.GONE);
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
-            // A pull-to-refresh result replaces the list and restarts playback; a load-more result
-            // is appended instead.
+            // A pull-to-refresh result replaces the list, restarts playback and lets load-more
+            // run again; a load-more result is appended instead.
             initAD(datas, true);
+            adapter.loadMoreComplete();
 
         } else {
             initAD(datas, false);
@@ -246,8 +251,9 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
             @Override
             public void onReloadClick() {
                 // Resets the page before newData increments it, so a reload after an error
-                // requests page 1.
+                // requests page 1; the rows kept under the error view go, as page 1 comes again.
                 pageIndex = 0;
+                adapter.replaceData(new ArrayList<ChannleVideoBean>());
                 newData();
             }
         });
