@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rentenia.videosdk.activity.VideoDetailActivity;
 import com.rentenia.videosdk.base.adapter.BaseQuickAdapter;
 import com.rentenia.videosdk.base.okhttp.HttpClientHolder;
+import com.rentenia.videosdk.base.okhttp.InitResonse;
 import com.rentenia.videosdk.bean.ChannleVideoBean;
 import com.rentenia.videosdk.fragment.HomeRecommendFragment;
 import com.rentenia.videosdk.fragment.NextBoxVideoFragment;
@@ -42,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.List;
 
@@ -238,6 +240,18 @@ public class VideoTabTest {
         View error = activity.findViewById(R.id.home_frament_error_view);
         Wait.until(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.bmh_service_error_notice), text(error, R.id.tv_desc));
+    }
+
+    @Test
+    public void channelsThatDoNotDecryptShowAnError() throws Exception {
+        Field config = HttpClientHolder.class.getDeclaredField("config");
+        config.setAccessible(true);
+        Field key = InitResonse.class.getDeclaredField("encryKey");
+        key.setAccessible(true);
+        key.set(config.get(HttpClientHolder.getInstance()), "not the session key");
+        FragmentActivity activity = openVideoTab();
+        View error = activity.findViewById(R.id.home_frament_error_view);
+        Wait.until(() -> error.getVisibility() == View.VISIBLE);
     }
 
     @Test

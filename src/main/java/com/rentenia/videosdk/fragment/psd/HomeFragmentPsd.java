@@ -77,26 +77,28 @@ public class HomeFragmentPsd implements TabSelectContract.Presenter {
                     @Override
                     public void onSuccess(BaseResponse<String> response, String callId) {
                         super.onSuccess(response, callId);
-                        // Decryption or JSON failures are only logged and the view is not called
-                        // back.
+                        // A payload that does not parse is logged and reported as a service error.
                         try {
                             String data = CryptoUtils.decrypt(response.getData(), CryptoUtils.getKey(false, callId));
                             List<ChannleListBean> list = new Gson().fromJson(data, new TypeToken<List<ChannleListBean>>() {
                             }.getType());
-                            // Cache and report success only for a non-empty encrypted payload; the
-                            // parsed list may still be empty.
-                            if (view != null && !StringUtils.isEmpty(response.getData()) && response.getData().length() > 0) {
+                            // Cache and report success only for a non-empty encrypted payload that
+                            // decrypts; the parsed list may still be empty.
+                            if (view != null && list != null && !StringUtils.isEmpty(response.getData()) && response.getData().length() > 0) {
                                 SPUtils.getInstance("JWT_Name").put("channel_json", data);
                                 view.channelListEd(true, list, response.getMsg(), NoNetWorkView.EeeorType.NETWORK_ok);
                             } else {
                                 if (view != null) {
-                                    // An empty payload is reported as INIT_SDK_ERROR, not as a
-                                    // service error.
+                                    // An empty or undecryptable payload is reported as
+                                    // INIT_SDK_ERROR, not as a service error.
                                     view.channelListEd(false, null, "", NoNetWorkView.EeeorType.INIT_SDK_ERROR);
                                 }
                             }
                         } catch (Exception e) {
                             Log.e(HomeFragmentPsd.class.getSimpleName(), "分类初始化异常");
+                            if (view != null) {
+                                view.channelListEd(false, null, "", NoNetWorkView.EeeorType.SERVICE_ERROC);
+                            }
                         }
                     }
 
