@@ -32,8 +32,11 @@ public class BmhVideoActivity extends BaseActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         StatusBarUtils.setStatusBar(this, true);
-        NextBoxVideoFragment nextBoxVideoFragment = new NextBoxVideoFragment();
-        addOrShowFragment(getSupportFragmentManager().beginTransaction(), nextBoxVideoFragment);
+        // A recreated activity gets its fragment back from the fragment manager.
+        if (savedInstanceState == null) {
+            NextBoxVideoFragment nextBoxVideoFragment = new NextBoxVideoFragment();
+            addOrShowFragment(getSupportFragmentManager().beginTransaction(), nextBoxVideoFragment);
+        }
 
     }
 

@@ -23,6 +23,7 @@ import com.rentenia.videosdk.cofig.MohoAdLoadCallback;
 import com.rentenia.videosdk.cofig.MohoThirdAdLoadListener;
 import com.rentenia.videosdk.cofig.ThirdAdView;
 import com.rentenia.videosdk.fragment.FullScreenVideoFragment;
+import com.rentenia.videosdk.fragment.NextBoxVideoFragment;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -101,10 +103,12 @@ public class ScreensTest extends VideoSdkTestBase {
     }
 
     @Test
-    public void bmhVideoActivityShowsTheVideoHome() {
-        BmhVideoActivity activity = Robolectric.buildActivity(BmhVideoActivity.class).setup().get();
-        Wait.until(() -> activity.findViewById(R.id.recommend_recycler) != null
-                && ((RecyclerView) activity.findViewById(R.id.recommend_recycler)).getAdapter().getItemCount() > 0);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null);
+    public void bmhVideoActivityShowsTheVideoHomeOnceAcrossRecreation() {
+        ActivityController<BmhVideoActivity> controller = Robolectric.buildActivity(BmhVideoActivity.class).setup();
+        Wait.until(() -> controller.get().findViewById(R.id.recommend_recycler) != null
+                && ((RecyclerView) controller.get().findViewById(R.id.recommend_recycler)).getAdapter().getItemCount() > 0);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.mainFragment) != null);
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof NextBoxVideoFragment).count());
     }
 }
