@@ -52,6 +52,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
     private TextView video_play_num;
     // like icon of the list item that opened this page, kept in sync with the like state here
     private static ImageView likeImg;
+    private ImageView pageLikeImg;
     private View headView;
     private ChannleVideoBean videoBean;
     private String classId;
@@ -115,6 +116,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
         bmhPlayer = (BmhPlayer) findViewById(R.id.bmhPlayer);
         // Must run after the header views are looked up, since it fills them from the intent.
         initIntent(getIntent());
+        pageLikeImg = likeImg;
 
         recyclerView = (RecyclerView) find(R.id.video_about_recycler);
         nextBoxDetailPlugLayout = (FrameLayout) find(R.id.nextBoxDetailPlugLayout);
@@ -295,10 +297,13 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
 
     @Override
     public void relatedVideoListEd(Boolean isSuccess, List<ChannleVideoBean> datas, String msg, NoNetWorkView.EeeorType type, int totalnum) {
-        // A failed or null result leaves the load-more footer in its loading state, since
-        // loadState is not called.
+        // A failed or null result marks the load-more footer failed and steps the page back, so
+        // a retry asks for the same page.
         if (isSuccess && datas != null) {
             initAD(datas);
+        } else {
+            pageIndex--;
+            adapter.loadMoreFail();
         }
     }
 
@@ -391,8 +396,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
             NextBoxManager.getInstance().customPlayViewListener.destoryView(nextBoxDetailPlugLayout,1);
         }
         // Clears the static icon reference so the list item view is not held after this page is
-        // gone.
-        if (likeImg != null) {
+        // gone, unless a newer page has set its own icon there.
+        if (likeImg != null && likeImg == pageLikeImg) {
             likeImg = null;
         }
     }
