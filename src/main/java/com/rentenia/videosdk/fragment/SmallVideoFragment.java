@@ -236,13 +236,16 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
     public void reFresh(int page, List<ChannleVideoBean> data) {
         if (adapter != null) {
             adapter.replaceData(data);
+            pageIndex = page;
         }
     }
 
     @Override
     public void loadMore(int page, List<ChannleVideoBean> data) {
+        // The grid takes the page the player loaded, so its own next load asks for the one after.
         if (adapter != null) {
             adapter.addData(data);
+            pageIndex = page;
         }
     }
 

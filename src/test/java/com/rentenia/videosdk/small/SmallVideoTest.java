@@ -100,6 +100,10 @@ public class SmallVideoTest extends VideoSdkTestBase {
         pager.newData();
         Wait.until(() -> pagesAdapter.getData().size() == 13);
         assertEquals(12, gridAdapter.getData().size());
+        grid.newData();
+        View error = activity.findViewById(R.id.small_recommend_no_network);
+        Wait.until(() -> gridAdapter.getData().size() != 12 || error.getVisibility() == View.VISIBLE);
+        assertEquals(12, gridAdapter.getData().size());
 
         pages.scrollToPosition(3);
         idleFor(100);
