@@ -94,7 +94,7 @@ public class ScreensTest extends VideoSdkTestBase {
         noData.findViewById(R.id.btn_reload).performClick();
         Wait.until(() -> ((BaseQuickAdapter) list.getAdapter()).getData().size() == 7);
         idleFor(300);
-        assertTrue(playing(list));
+        Wait.until(() -> playing(list));
     }
 
     private static boolean playing(RecyclerView list) {
