@@ -53,8 +53,8 @@ public class H5GameBridge extends LDJSPlugin {
             return false;
         }
         if (activity instanceof H5GameActivity) {
-            final H5GameActivity h5GamesWebView = (H5GameActivity) activity;
-            h5GamesWebView.runOnUiThread(new Runnable() {
+            final H5GameActivity h5GameActivity = (H5GameActivity) activity;
+            h5GameActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if ("checkAd".equals(realMethod)) {//checkAd
@@ -62,76 +62,76 @@ public class H5GameBridge extends LDJSPlugin {
                         String hasAdResult = "1";
                         if ("0".equals(adTye)) {
                             //激励广告控制
-                            String jiliType = h5GamesWebView.getmStringJiliYx();
-                            RewardVideoAD gdtRewardVideoAD = h5GamesWebView.getmmGtdRewardVideoAD();
-                            boolean isSuccess = h5GamesWebView.ismBooleanGdtRewardVideoSuccess();
+                            String jiliType = h5GameActivity.getmStringJiliYx();
+                            RewardVideoAD gdtRewardVideoAD = h5GameActivity.getmmGtdRewardVideoAD();
+                            boolean isSuccess = h5GameActivity.ismBooleanGdtRewardVideoSuccess();
                             if ("0".equals(jiliType)) {                //先是穿山甲广告
-                                TTRewardVideoAd rewardVideoAd = h5GamesWebView.getMttRewardVideoAd();
+                                TTRewardVideoAd rewardVideoAd = h5GameActivity.getMttRewardVideoAd();
                                 if (rewardVideoAd == null) {
                                     if (!isSuccess || gdtRewardVideoAD == null || gdtRewardVideoAD.hasShown() || SystemClock.elapsedRealtime() >= gdtRewardVideoAD.getExpireTimestamp() - 1000) {
                                         //初始化激励广告
-                                        h5GamesWebView.loadChuanShanjiaJiliShiPingAd();
+                                        h5GameActivity.loadChuanShanjiaJiliShiPingAd();
                                         hasAdResult="0";
                                     } else {
-                                        h5GamesWebView.loadChuanShanjiaJiliShiPingAd();
+                                        h5GameActivity.loadChuanShanjiaJiliShiPingAd();
                                     }
                                 }
                             } else {
                                 if (!isSuccess || gdtRewardVideoAD == null || gdtRewardVideoAD.hasShown() || SystemClock.elapsedRealtime() >= gdtRewardVideoAD.getExpireTimestamp() - 1000) {
-                                    TTRewardVideoAd rewardVideoAd = h5GamesWebView.getMttRewardVideoAd();
+                                    TTRewardVideoAd rewardVideoAd = h5GameActivity.getMttRewardVideoAd();
                                     if (rewardVideoAd != null) {
-                                        h5GamesWebView.loadGDTJiliVideo();
+                                        h5GameActivity.loadGDTJiliVideo();
                                     } else {
-                                        h5GamesWebView.loadGDTJiliVideo();
+                                        h5GameActivity.loadGDTJiliVideo();
                                         hasAdResult="0";
                                     }
                                 }
                             }
 
                         } else if ("1".equals(adTye)) {//全屏视频
-                            TTFullScreenVideoAd fullScreenVideoAd = h5GamesWebView.getMttFullVideoAd();
+                            TTFullScreenVideoAd fullScreenVideoAd = h5GameActivity.getMttFullVideoAd();
                             if (fullScreenVideoAd == null) {
                                 hasAdResult="0";
-                                h5GamesWebView.loadChuanShanjiaFullScreenShiPingAd();
+                                h5GameActivity.loadChuanShanjiaFullScreenShiPingAd();
                             }
                         } else if ("2".equals(adTye)) {
                             //插屏广告控制
-                            String chapingType = h5GamesWebView.getmStringChaPingYx();
-                            TTNativeExpressAd ttNativeExpressAd = h5GamesWebView.getmTTNativeExpressAd();
-                            boolean success = h5GamesWebView.ismBooleanChuanshanjiaChapingSuccess();
-                            UnifiedInterstitialAD mUnifiedInterstitialAD = h5GamesWebView.getmUnifiedInterstitialAD();
+                            String chapingType = h5GameActivity.getmStringChaPingYx();
+                            TTNativeExpressAd ttNativeExpressAd = h5GameActivity.getmTTNativeExpressAd();
+                            boolean success = h5GameActivity.ismBooleanChuanshanjiaChapingSuccess();
+                            UnifiedInterstitialAD mUnifiedInterstitialAD = h5GameActivity.getmUnifiedInterstitialAD();
                             if ("0".equals(chapingType)) {                //先是穿山甲广告
                                 if (ttNativeExpressAd == null || !success) {
-                                    if (mUnifiedInterstitialAD == null || !h5GamesWebView.ismBooleanHasGDTChapingAd()) {
+                                    if (mUnifiedInterstitialAD == null || !h5GameActivity.ismBooleanHasGDTChapingAd()) {
 
-                                        h5GamesWebView.loadChuanshajiaChapingAd();
+                                        h5GameActivity.loadChuanshajiaChapingAd();
                                         hasAdResult="0";
                                     } else {
-                                        h5GamesWebView.loadChuanshajiaChapingAd();
+                                        h5GameActivity.loadChuanshajiaChapingAd();
                                     }
                                 }
                             } else {//先是广点通广告
-                                if (mUnifiedInterstitialAD == null || !h5GamesWebView.ismBooleanHasGDTChapingAd()) {
+                                if (mUnifiedInterstitialAD == null || !h5GameActivity.ismBooleanHasGDTChapingAd()) {
                                     if (ttNativeExpressAd == null || !success) {
-                                        h5GamesWebView.loadGDTChaopingAd();
+                                        h5GameActivity.loadGDTChaopingAd();
                                         hasAdResult="0";
                                     } else {
-                                        h5GamesWebView.loadGDTChaopingAd();
+                                        h5GameActivity.loadGDTChaopingAd();
                                     }
                                 }
                             }
                         } else {
                             hasAdResult="0";
                         }
-                        Log.e(H5GameActivity.TAG, "检测插屏广告 " + h5GamesWebView.getmStringChaPingYx() + "     " + hasAdResult);
+                        Log.e(H5GameActivity.TAG, "检测插屏广告 " + h5GameActivity.getmStringChaPingYx() + "     " + hasAdResult);
                         callbackContext.success(hasAdResult);
                     }else if("playAd".equals(realMethod)){//playAd
-                        String jl_qp_none = h5GamesWebView.getmStringNoAdShowOther();
+                        String jl_qp_none = h5GameActivity.getmStringNoAdShowOther();
                         String adTye = args.get(0);
-                        String jl_qp_byrate =h5GamesWebView.getmStringJl_qp_byrate();
+                        String jl_qp_byrate =h5GameActivity.getmStringJl_qp_byrate();
 
                         if("1".equals(jl_qp_byrate)){//按照概率显示
-                            String jl_qp_rate =h5GamesWebView.getmStringJl_qp_rate();
+                            String jl_qp_rate =h5GameActivity.getmStringJl_qp_rate();
                             if(!TextUtils.isEmpty(jl_qp_rate)) {
                                 try {
                                     if("0".equals(adTye)||"1".equals(adTye)) {//只有激励广告和全屏广告才会受概率控制
@@ -143,15 +143,15 @@ public class H5GameBridge extends LDJSPlugin {
                                             adTye ="1";
                                         }
                                         //判断没有代码位， 就不播全屏广告了
-                                        String  XChuanshanjiaFullScreen_h_coidid =h5GamesWebView.getChuanshanjiaFullScreen_h_coidid();
-                                        String  XChuanshanjiaFullScreen_v_coidid = h5GamesWebView.getChuanshanjiaFullScreen_v_coidid();
+                                        String  XChuanshanjiaFullScreen_h_coidid =h5GameActivity.getChuanshanjiaFullScreen_h_coidid();
+                                        String  XChuanshanjiaFullScreen_v_coidid = h5GameActivity.getChuanshanjiaFullScreen_v_coidid();
                                         if(TextUtils.isEmpty(XChuanshanjiaFullScreen_h_coidid)&&TextUtils.isEmpty(XChuanshanjiaFullScreen_v_coidid)){
                                             adTye="0";
                                         }
                                         //判断没有代码位， 就不播激励广告了，播全屏广告
-                                        String  XChuanshanjiaReward_h_codeid =h5GamesWebView.getChuanshanjiaReward_h_codeid();
-                                        String  XChuanshanjiaReward_v_codeid =h5GamesWebView.getChuanshanjiaReward_v_codeid();
-                                        String  XGDTRewardVideo_codeid =h5GamesWebView.getGDTRewardVideo_codeid();
+                                        String  XChuanshanjiaReward_h_codeid =h5GameActivity.getChuanshanjiaReward_h_codeid();
+                                        String  XChuanshanjiaReward_v_codeid =h5GameActivity.getChuanshanjiaReward_v_codeid();
+                                        String  XGDTRewardVideo_codeid =h5GameActivity.getGDTRewardVideo_codeid();
                                         if(TextUtils.isEmpty(XChuanshanjiaReward_h_codeid)&&TextUtils.isEmpty(XChuanshanjiaReward_v_codeid)&&TextUtils.isEmpty(XGDTRewardVideo_codeid)){
                                             adTye="1";
                                         }
@@ -165,16 +165,16 @@ public class H5GameBridge extends LDJSPlugin {
                         }
 
                         if("0".equals(adTye)){//激励广告控制
-                            String jiliType = h5GamesWebView.getmStringJiliYx();
+                            String jiliType = h5GameActivity.getmStringJiliYx();
                             Log.e(H5GameActivity.TAG, "即将播放激励视频类型： " + jiliType);
-                            RewardVideoAD gdtRewardVideoAD = h5GamesWebView.getmmGtdRewardVideoAD();
-                            boolean isSuccess = h5GamesWebView.ismBooleanGdtRewardVideoSuccess();
+                            RewardVideoAD gdtRewardVideoAD = h5GameActivity.getmmGtdRewardVideoAD();
+                            boolean isSuccess = h5GameActivity.ismBooleanGdtRewardVideoSuccess();
                             if ("0".equals(jiliType)) {                         //先是穿山甲广告
-                                TTRewardVideoAd rewardVideoAd = h5GamesWebView.getMttRewardVideoAd();
+                                TTRewardVideoAd rewardVideoAd = h5GameActivity.getMttRewardVideoAd();
                                 if (rewardVideoAd != null) {
                                     Log.e(H5GameActivity.TAG, "开始展示穿山甲激励视频： ");
                                     try {
-                                        rewardVideoAd.showRewardVideoAd(h5GamesWebView);
+                                        rewardVideoAd.showRewardVideoAd(h5GameActivity);
                                     }catch (Exception e){
                                         e.printStackTrace();
                                         Log.e(H5GameActivity.TAG, "show穿山甲激励视频异常：" +e.getMessage());
@@ -182,86 +182,86 @@ public class H5GameBridge extends LDJSPlugin {
                                 }else{
                                     if (!isSuccess || gdtRewardVideoAD == null || gdtRewardVideoAD.hasShown() || SystemClock.elapsedRealtime() >= gdtRewardVideoAD.getExpireTimestamp() - 1000) {
                                         if ("1".equals(jl_qp_none)) {
-                                            showOtherAd(h5GamesWebView, callbackContext);
+                                            showOtherAd(h5GameActivity, callbackContext);
                                             //初始化
-                                            h5GamesWebView.loadChuanShanjiaJiliShiPingAd();
+                                            h5GameActivity.loadChuanShanjiaJiliShiPingAd();
                                         }
                                     } else {
                                         gdtRewardVideoAD.showAD();
                                         //初始化
-                                        h5GamesWebView.loadChuanShanjiaJiliShiPingAd();
+                                        h5GameActivity.loadChuanShanjiaJiliShiPingAd();
                                     }
                                 }
                             } else {
                                 if (!isSuccess || gdtRewardVideoAD == null || gdtRewardVideoAD.hasShown() || SystemClock.elapsedRealtime() >= gdtRewardVideoAD.getExpireTimestamp() - 1000) {
-                                    TTRewardVideoAd rewardVideoAd = h5GamesWebView.getMttRewardVideoAd();
+                                    TTRewardVideoAd rewardVideoAd = h5GameActivity.getMttRewardVideoAd();
                                     if (rewardVideoAd != null) {
                                         Log.e(H5GameActivity.TAG, "开始展示穿山甲激励视频： ");
                                         try {
-                                            rewardVideoAd.showRewardVideoAd(h5GamesWebView);
-                                            h5GamesWebView.loadGDTJiliVideo();
+                                            rewardVideoAd.showRewardVideoAd(h5GameActivity);
+                                            h5GameActivity.loadGDTJiliVideo();
                                         }catch (Exception e){
                                             e.printStackTrace();
                                             Log.e(H5GameActivity.TAG, "show穿山甲激励视频异常：" +e.getMessage());
                                         }
                                     } else {
                                         if ("1".equals(jl_qp_none)) {
-                                            showOtherAd(h5GamesWebView, callbackContext);
-                                            h5GamesWebView.loadGDTJiliVideo();
+                                            showOtherAd(h5GameActivity, callbackContext);
+                                            h5GameActivity.loadGDTJiliVideo();
                                         }
                                     }
                                 } else {
                                     gdtRewardVideoAD.showAD();
                                 }
                             }
-                            String jl_qp_count = h5GamesWebView.getmStringJiliCount();
-                            int currentCount =h5GamesWebView.getmIntCountJiliCount();
+                            String jl_qp_count = h5GameActivity.getmStringJiliCount();
+                            int currentCount =h5GameActivity.getmIntCountJiliCount();
                             int thisCount = currentCount + 1;
                             try {
                                 if (thisCount >= Integer.parseInt(jl_qp_count)) {
                                     if ("0".equals(jiliType)) {
-                                        h5GamesWebView.setmStringJiliYx("1");
+                                        h5GameActivity.setmStringJiliYx("1");
                                     } else {
-                                        h5GamesWebView.setmStringJiliYx("0");
+                                        h5GameActivity.setmStringJiliYx("0");
                                     }
                                     thisCount = 0;
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            h5GamesWebView.setmIntCountJiliCount(thisCount);
+                            h5GameActivity.setmIntCountJiliCount(thisCount);
                         } else if ("1".equals(adTye)) {
                             //全屏广告控制
-                            String jl_qp_count =h5GamesWebView.getmStringFullScreenCount();
-                            int currentCount =h5GamesWebView.getmIntCountFullScreenCount();
+                            String jl_qp_count =h5GameActivity.getmStringFullScreenCount();
+                            int currentCount =h5GameActivity.getmIntCountFullScreenCount();
                             int thisCount = currentCount + 1;
-                            String fullType =h5GamesWebView.getmStringFullScreenYx();
-                            TTFullScreenVideoAd fullScreenVideoAd = h5GamesWebView.getMttFullVideoAd();
-                            UnifiedInterstitialAD gdtFullScreenAd = h5GamesWebView.getmGdtFullScreenAd();
-                            boolean isHsaAd = h5GamesWebView.ismBooleanHasGDTFullScreenAd();
+                            String fullType =h5GameActivity.getmStringFullScreenYx();
+                            TTFullScreenVideoAd fullScreenVideoAd = h5GameActivity.getMttFullVideoAd();
+                            UnifiedInterstitialAD gdtFullScreenAd = h5GameActivity.getmGdtFullScreenAd();
+                            boolean isHsaAd = h5GameActivity.ismBooleanHasGDTFullScreenAd();
                             if ("0".equals(fullType)) {
                                 if (fullScreenVideoAd != null) {
-                                    fullScreenVideoAd.showFullScreenVideoAd(h5GamesWebView);
+                                    fullScreenVideoAd.showFullScreenVideoAd(h5GameActivity);
                                 } else {
                                     if (gdtFullScreenAd == null || !isHsaAd) {
                                         if ("1".equals(jl_qp_none)) {
-                                            showOtherAd(h5GamesWebView, callbackContext);
-                                            h5GamesWebView.loadChuanShanjiaFullScreenShiPingAd();
+                                            showOtherAd(h5GameActivity, callbackContext);
+                                            h5GameActivity.loadChuanShanjiaFullScreenShiPingAd();
                                         }
                                     } else {
                                         gdtFullScreenAd.show();
-                                        h5GamesWebView.loadChuanShanjiaFullScreenShiPingAd();
+                                        h5GameActivity.loadChuanShanjiaFullScreenShiPingAd();
                                     }
                                 }
                             } else {
                                 if (gdtFullScreenAd == null || !isHsaAd) {
                                     if (fullScreenVideoAd != null) {
-                                        fullScreenVideoAd.showFullScreenVideoAd(h5GamesWebView);
-                                        h5GamesWebView.loadGDTFullScreenVideoAd();
+                                        fullScreenVideoAd.showFullScreenVideoAd(h5GameActivity);
+                                        h5GameActivity.loadGDTFullScreenVideoAd();
                                     } else {
                                         if ("1".equals(jl_qp_none)) {
-                                            showOtherAd(h5GamesWebView, callbackContext);
-                                            h5GamesWebView.loadGDTFullScreenVideoAd();
+                                            showOtherAd(h5GameActivity, callbackContext);
+                                            h5GameActivity.loadGDTFullScreenVideoAd();
                                         }
                                     }
                                 } else {
@@ -271,60 +271,60 @@ public class H5GameBridge extends LDJSPlugin {
                             try {
                                 if (thisCount >= Integer.parseInt(jl_qp_count)) {
                                     if ("0".equals(fullType)) {
-                                        h5GamesWebView.setmStringFullScreenYx("1");
+                                        h5GameActivity.setmStringFullScreenYx("1");
                                     } else {
-                                        h5GamesWebView.setmStringFullScreenYx("0");
+                                        h5GameActivity.setmStringFullScreenYx("0");
                                     }
                                     thisCount = 0;
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            h5GamesWebView.setmIntCountFullScreenCount(thisCount);
+                            h5GameActivity.setmIntCountFullScreenCount(thisCount);
 
 
                         } else if ("2".equals(adTye)) {
                             //插屏广告控制
-                            String chaping_count =h5GamesWebView.getmStringChaPingCount();
-                            int currentCount = h5GamesWebView.getmIntCountChaPingCount();
+                            String chaping_count =h5GameActivity.getmStringChaPingCount();
+                            int currentCount = h5GameActivity.getmIntCountChaPingCount();
                             int thisCount = currentCount + 1;
-                            String chapingType = h5GamesWebView.getmStringChaPingYx();
-                            TTNativeExpressAd ttNativeExpressAd = h5GamesWebView.getmTTNativeExpressAd();
-                            boolean success = h5GamesWebView.ismBooleanChuanshanjiaChapingSuccess();
-                            UnifiedInterstitialAD mUnifiedInterstitialAD = h5GamesWebView.getmUnifiedInterstitialAD();
+                            String chapingType = h5GameActivity.getmStringChaPingYx();
+                            TTNativeExpressAd ttNativeExpressAd = h5GameActivity.getmTTNativeExpressAd();
+                            boolean success = h5GameActivity.ismBooleanChuanshanjiaChapingSuccess();
+                            UnifiedInterstitialAD mUnifiedInterstitialAD = h5GameActivity.getmUnifiedInterstitialAD();
                             if ("0".equals(chapingType)) {
                                 Log.e(H5GameActivity.TAG, "弹出穿山甲插屏广告 " + ttNativeExpressAd + "     " + success);
                                 if (ttNativeExpressAd != null && success) {
-                                    ttNativeExpressAd.showInteractionExpressAd(h5GamesWebView);
+                                    ttNativeExpressAd.showInteractionExpressAd(h5GameActivity);
                                     Log.e(H5GameActivity.TAG, "弹出穿山甲插屏广告 ");
                                 } else {
-                                    if (mUnifiedInterstitialAD != null && h5GamesWebView.ismBooleanHasGDTChapingAd()) {
+                                    if (mUnifiedInterstitialAD != null && h5GameActivity.ismBooleanHasGDTChapingAd()) {
                                         mUnifiedInterstitialAD.show();
                                         Log.e(H5GameActivity.TAG, "弹出广点通插屏广告 ");
                                         //初始化
-                                        h5GamesWebView.loadChuanshajiaChapingAd();
+                                        h5GameActivity.loadChuanshajiaChapingAd();
                                     } else {
                                         if ("1".equals(jl_qp_none)) {
-                                            showOtherAd(h5GamesWebView, callbackContext);
-                                            h5GamesWebView.loadChuanshajiaChapingAd();
+                                            showOtherAd(h5GameActivity, callbackContext);
+                                            h5GameActivity.loadChuanshajiaChapingAd();
                                         }
                                     }
                                 }
                             } else {
-                                Log.e(H5GameActivity.TAG, "弹出广点通插屏广告 " + mUnifiedInterstitialAD + "      " + h5GamesWebView.ismBooleanHasGDTChapingAd());
-                                if (mUnifiedInterstitialAD != null && h5GamesWebView.ismBooleanHasGDTChapingAd()) {
+                                Log.e(H5GameActivity.TAG, "弹出广点通插屏广告 " + mUnifiedInterstitialAD + "      " + h5GameActivity.ismBooleanHasGDTChapingAd());
+                                if (mUnifiedInterstitialAD != null && h5GameActivity.ismBooleanHasGDTChapingAd()) {
                                     mUnifiedInterstitialAD.show();
                                     Log.e(H5GameActivity.TAG, "弹出广点通插屏广告 ");
                                 } else {
                                     if (ttNativeExpressAd != null && success) {
-                                        ttNativeExpressAd.showInteractionExpressAd(h5GamesWebView);
+                                        ttNativeExpressAd.showInteractionExpressAd(h5GameActivity);
                                         Log.e(H5GameActivity.TAG, "弹出穿山甲插屏广告 ");
                                         //初始化
-                                        h5GamesWebView.loadGDTChaopingAd();
+                                        h5GameActivity.loadGDTChaopingAd();
                                     } else {
                                         if ("1".equals(jl_qp_none)) {
-                                            showOtherAd(h5GamesWebView, callbackContext);
-                                            h5GamesWebView.loadGDTChaopingAd();
+                                            showOtherAd(h5GameActivity, callbackContext);
+                                            h5GameActivity.loadGDTChaopingAd();
                                         }
                                     }
                                 }
@@ -332,43 +332,43 @@ public class H5GameBridge extends LDJSPlugin {
                             try {
                                 if (thisCount >= Integer.parseInt(chaping_count)) {
                                     if ("0".equals(chapingType)) {
-                                        h5GamesWebView.setmStringChaPingYx("1");
+                                        h5GameActivity.setmStringChaPingYx("1");
                                     } else {
-                                        h5GamesWebView.setmStringChaPingYx("0");
+                                        h5GameActivity.setmStringChaPingYx("0");
                                     }
                                     thisCount = 0;
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            h5GamesWebView.setmIntCountChaPingCount(thisCount);
+                            h5GameActivity.setmIntCountChaPingCount(thisCount);
 
                         } else if ("3".equals(adTye)) {
                             //开屏广告控制
-                            String kaping_count =h5GamesWebView.getmStringKaiPingCount();
-                            int currentCount = h5GamesWebView.getmIntCountKaiPingCount();
+                            String kaping_count =h5GameActivity.getmStringKaiPingCount();
+                            int currentCount = h5GameActivity.getmIntCountKaiPingCount();
                             int thisCount = currentCount + 1;
-                            String kapingType =h5GamesWebView.getmStringKaiPingYx();
+                            String kapingType =h5GameActivity.getmStringKaiPingYx();
                             if ("0".equals(kapingType)) {
-                                h5GamesWebView.showChuanshanjiaKaiping();
+                                h5GameActivity.showChuanshanjiaKaiping();
                             } else {
-                                h5GamesWebView.showGDTKaiping();
+                                h5GameActivity.showGDTKaiping();
                             }
                             try {
                                 if (thisCount >= Integer.parseInt(kaping_count)) {
                                     if ("0".equals(kapingType)) {
-                                        h5GamesWebView.setmStringKaiPingYx("1");
+                                        h5GameActivity.setmStringKaiPingYx("1");
                                     } else {
-                                        h5GamesWebView.setmStringKaiPingYx("0");
+                                        h5GameActivity.setmStringKaiPingYx("0");
                                     }
                                     thisCount = 0;
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
-                            h5GamesWebView.setmIntCountKaiPingCount(thisCount);
+                            h5GameActivity.setmIntCountKaiPingCount(thisCount);
                         }
-                        h5GamesWebView.setmLDJSCallbackContext(callbackContext);
+                        h5GameActivity.setmLDJSCallbackContext(callbackContext);
                     }else if("showBannerAd".equals(realMethod)){//showBannerAd
                         if(args!=null){
                             Object object= args.jsonParamForkey("x");
@@ -376,58 +376,58 @@ public class H5GameBridge extends LDJSPlugin {
                             try {
                                 float x = Float.parseFloat(String.valueOf(object));
                                 float y = Float.parseFloat(String.valueOf(object1));
-                                h5GamesWebView.showBannerAd(x,y);
-                                h5GamesWebView.setmLDJSCallbackContext(callbackContext);
+                                h5GameActivity.showBannerAd(x,y);
+                                h5GameActivity.setmLDJSCallbackContext(callbackContext);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                                 callbackContext.success("1001");
                             }
                         }
                     }else if("hideBannerAd".equals(realMethod)){//hideBannerAd
-                        h5GamesWebView.hideBannerAd(true);
+                        h5GameActivity.hideBannerAd(true);
                     }else if("submitRanking".equals(realMethod)){//submitRanking
                         String score= args.get(0);
-                        submitRanking(score,h5GamesWebView,callbackContext);
+                        submitRanking(score,h5GameActivity,callbackContext);
                     }else if("showRanking".equals(realMethod)){//showRanking
-                        int screenWidth = h5GamesWebView.getmIntScreenWidth();
-                        int screenHeight = h5GamesWebView.getmIntScreenHeight();
-                        RebateAppNotice.getInstance().showH5PaihangbangDialog(h5GamesWebView,screenWidth, screenHeight);
+                        int screenWidth = h5GameActivity.getmIntScreenWidth();
+                        int screenHeight = h5GameActivity.getmIntScreenHeight();
+                        RebateAppNotice.getInstance().showH5PaihangbangDialog(h5GameActivity,screenWidth, screenHeight);
                     }else if("getHighScore".equals(realMethod)){//getHighScore
-                        getHighScore(h5GamesWebView,callbackContext);
+                        getHighScore(h5GameActivity,callbackContext);
                     }else if(("submitUserAction").equals(realMethod)){//submitUserAction
                         String actype= args.get(0);
-                        submitUserAction(actype,h5GamesWebView,callbackContext);
+                        submitUserAction(actype,h5GameActivity,callbackContext);
                     }else if(("submitLog").equals(realMethod)){//submitLog
                         String type= args.get(0);
                         String msg= args.get(1);
-                        submitLog(type,msg,h5GamesWebView,callbackContext);
+                        submitLog(type,msg,h5GameActivity,callbackContext);
                     }else if(("palyCoinSound").equals(realMethod)){//palyCoinSound
-                        SoundPoolUtil.getInstance().palyCoinVoice(h5GamesWebView);
+                        SoundPoolUtil.getInstance().palyCoinVoice(h5GameActivity);
                     }else if(("saveLocalData").equals(realMethod)){//saveLocalData
                         String data= args.get(0);
-                        saveLocalData(h5GamesWebView,data,callbackContext);
+                        saveLocalData(h5GameActivity,data,callbackContext);
                     }else if(("getLocalData").equals(realMethod)){//getLocalData
-                        getLocalData(h5GamesWebView,callbackContext);
+                        getLocalData(h5GameActivity,callbackContext);
                     }else if(("setAppLocalData").equals(realMethod)){//setAppLocalData
                         String key= args.get(0);
                         String value= args.get(1);
                         Log.e("H5Game", "run: setAppLocalData   key:  "+key+"     value: "+value );
-                        setAppLocalData(key,value,h5GamesWebView,callbackContext);
+                        setAppLocalData(key,value,h5GameActivity,callbackContext);
                     }else if(("getAppLocalData").equals(realMethod)){//getAppLocalData
 
                     }else if(("removeAppLocalData").equals(realMethod)){//removeAppLocalData
                         String key= args.get(0);
-                        HashMap hashMapCache = h5GamesWebView.getmHashMapGameDate();
+                        HashMap hashMapCache = h5GameActivity.getmHashMapGameDate();
                         if(!TextUtils.isEmpty(key)&&hashMapCache!=null){
                             hashMapCache.remove(key);
                         }
-                        removeAppLocalData(key,h5GamesWebView,callbackContext);
+                        removeAppLocalData(key,h5GameActivity,callbackContext);
                     }else if(("clearAppLocalData").equals(realMethod)){//clearAppLocalData
-                        HashMap hashMapCache = h5GamesWebView.getmHashMapGameDate();
+                        HashMap hashMapCache = h5GameActivity.getmHashMapGameDate();
                         if(hashMapCache!=null){
                             hashMapCache.clear();
                         }
-                        clearAppLocalData(h5GamesWebView,callbackContext);
+                        clearAppLocalData(h5GameActivity,callbackContext);
                     }
                 }
             });
@@ -462,14 +462,14 @@ public class H5GameBridge extends LDJSPlugin {
     }
 
 
-    private void clearAppLocalData(final H5GameActivity h5GamesWebView, final LDJSCallbackContext callbackContext) {
-        if(callbackContext!=null&&h5GamesWebView!=null){
-            String gid  =h5GamesWebView.getmStringGid();
+    private void clearAppLocalData(final H5GameActivity h5GameActivity, final LDJSCallbackContext callbackContext) {
+        if(callbackContext!=null&&h5GameActivity!=null){
+            String gid  =h5GameActivity.getmStringGid();
             HashMap<String, String>  requestDataWithTag = new HashMap<String, String>();
             requestDataWithTag.put("action", "clearUserGameData");
             requestDataWithTag.put("gid", gid);
             String url = "https://h5service.example//api/h5game.ashx";
-            HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
+            HttpUtil.postFormRequest(h5GameActivity, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
                     JSONObject jsonObject;
@@ -489,18 +489,18 @@ public class H5GameBridge extends LDJSPlugin {
             });
         }
     }
-    private void removeAppLocalData(String key, final H5GameActivity h5GamesWebView, final LDJSCallbackContext callbackContext) {
+    private void removeAppLocalData(String key, final H5GameActivity h5GameActivity, final LDJSCallbackContext callbackContext) {
         if(TextUtils.isEmpty(key)){
             key="";
         }
-        if(callbackContext!=null&&h5GamesWebView!=null){
-            String gid  =h5GamesWebView.getmStringGid();
+        if(callbackContext!=null&&h5GameActivity!=null){
+            String gid  =h5GameActivity.getmStringGid();
             HashMap<String, String>  requestDataWithTag = new HashMap<String, String>();
             requestDataWithTag.put("action", "removeUserGameDataByKey");
             requestDataWithTag.put("gid", gid);
             requestDataWithTag.put("key",key);
             String url = "https://h5service.example//api/h5game.ashx";
-            HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
+            HttpUtil.postFormRequest(h5GameActivity, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
                     JSONObject jsonObject;
@@ -521,26 +521,26 @@ public class H5GameBridge extends LDJSPlugin {
         }
     }
 
-    private void setAppLocalData(String key, String value, final H5GameActivity h5GamesWebView, final LDJSCallbackContext callbackContext) {
+    private void setAppLocalData(String key, String value, final H5GameActivity h5GameActivity, final LDJSCallbackContext callbackContext) {
         if(TextUtils.isEmpty(key)){
             key="";
         }
         if(TextUtils.isEmpty(value)){
             value="";
         }
-        if(callbackContext!=null&&h5GamesWebView!=null){
-            HashMap hashMapCache = h5GamesWebView.getmHashMapGameDate();
+        if(callbackContext!=null&&h5GameActivity!=null){
+            HashMap hashMapCache = h5GameActivity.getmHashMapGameDate();
             if(hashMapCache!=null){
                 hashMapCache.put(key,value);
             }
-            String gid  =h5GamesWebView.getmStringGid();
+            String gid  =h5GameActivity.getmStringGid();
             HashMap<String, String>  requestDataWithTag = new HashMap<String, String>();
             requestDataWithTag.put("action", "setUserGameDataWithKey");
             requestDataWithTag.put("gid", gid);
             requestDataWithTag.put("key",key);
             requestDataWithTag.put("data",value);
             String url = "https://h5service.example//api/h5game.ashx";
-            HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
+            HttpUtil.postFormRequest(h5GameActivity, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
                     JSONObject jsonObject;
@@ -561,17 +561,17 @@ public class H5GameBridge extends LDJSPlugin {
         }
     }
 
-    private void getLocalData(final H5GameActivity h5GamesWebView, final LDJSCallbackContext callbackContext) {
-        if(h5GamesWebView==null){
+    private void getLocalData(final H5GameActivity h5GameActivity, final LDJSCallbackContext callbackContext) {
+        if(h5GameActivity==null){
             return;
         }
-        String gid  =h5GamesWebView.getmStringGid();
+        String gid  =h5GameActivity.getmStringGid();
         try {
             HashMap<String, String>  requestDataWithTag = new HashMap<String, String>();
             requestDataWithTag.put("action", "getUserGameData");
             requestDataWithTag.put("gid", gid);
             String url = "https://h5service.example//api/h5game.ashx";
-            HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
+            HttpUtil.postFormRequest(h5GameActivity, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
                     JSONObject jsonObject;
@@ -607,11 +607,11 @@ public class H5GameBridge extends LDJSPlugin {
         }
     }
 
-    private void saveLocalData(final H5GameActivity h5GamesWebView, String data, final LDJSCallbackContext callbackContext) {
-        if(h5GamesWebView==null){
+    private void saveLocalData(final H5GameActivity h5GameActivity, String data, final LDJSCallbackContext callbackContext) {
+        if(h5GameActivity==null){
             return;
         }
-        String gid  =h5GamesWebView.getmStringGid();
+        String gid  =h5GameActivity.getmStringGid();
         data =TextUtils.isEmpty(data)?"":URLEncoder.encode(data);
         try {
             HashMap<String, String>  requestDataWithTag = new HashMap<String, String>();
@@ -619,7 +619,7 @@ public class H5GameBridge extends LDJSPlugin {
             requestDataWithTag.put("gid", gid);
             requestDataWithTag.put("data", data);
             String url = "https://h5service.example//api/h5game.ashx";
-            HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
+            HttpUtil.postFormRequest(h5GameActivity, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
                     JSONObject jsonObject;
@@ -645,15 +645,15 @@ public class H5GameBridge extends LDJSPlugin {
         }
     }
 
-    private void submitLog(String type, String msg, final H5GameActivity h5GamesWebView, final LDJSCallbackContext callbackContext) {
+    private void submitLog(String type, String msg, final H5GameActivity h5GameActivity, final LDJSCallbackContext callbackContext) {
         if(TextUtils.isEmpty(type)){
             type="";
         }
         if(TextUtils.isEmpty(msg)){
             msg="";
         }
-        if(callbackContext!=null&&h5GamesWebView!=null){
-            String gid  =h5GamesWebView.getmStringGid();
+        if(callbackContext!=null&&h5GameActivity!=null){
+            String gid  =h5GameActivity.getmStringGid();
             HashMap<String, String>  requestDataWithTag = new HashMap<String, String>();
             requestDataWithTag.put("action", "addLog");
             requestDataWithTag.put("gid", gid);
@@ -661,7 +661,7 @@ public class H5GameBridge extends LDJSPlugin {
             msg= URLEncoder.encode(msg);
             requestDataWithTag.put("msg", msg);
             String url = "https://h5service.example//api/h5game.ashx";
-            HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
+            HttpUtil.postFormRequest(h5GameActivity, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
                     JSONObject jsonObject;
@@ -682,51 +682,51 @@ public class H5GameBridge extends LDJSPlugin {
         }
     }
 
-    private void showOtherAd(H5GameActivity h5GamesWebView, LDJSCallbackContext callbackContext) {
-        if(h5GamesWebView==null){
+    private void showOtherAd(H5GameActivity h5GameActivity, LDJSCallbackContext callbackContext) {
+        if(h5GameActivity==null){
             return;
         }
-        RewardVideoAD gdtRewardVideoAD = h5GamesWebView.getmmGtdRewardVideoAD();
-        boolean isSuccess = h5GamesWebView.ismBooleanGdtRewardVideoSuccess();
-        if(h5GamesWebView.getMttRewardVideoAd()!=null){
-            h5GamesWebView.getMttRewardVideoAd().showRewardVideoAd(h5GamesWebView);
+        RewardVideoAD gdtRewardVideoAD = h5GameActivity.getmmGtdRewardVideoAD();
+        boolean isSuccess = h5GameActivity.ismBooleanGdtRewardVideoSuccess();
+        if(h5GameActivity.getMttRewardVideoAd()!=null){
+            h5GameActivity.getMttRewardVideoAd().showRewardVideoAd(h5GameActivity);
         }else if(isSuccess&&gdtRewardVideoAD!=null&&!gdtRewardVideoAD.hasShown()&&(SystemClock.elapsedRealtime() < gdtRewardVideoAD.getExpireTimestamp() - 1000)) {//直接显示激励广告
             gdtRewardVideoAD.showAD();
-        } else if (h5GamesWebView.getMttFullVideoAd() != null) {//穿山甲全屏视频
-            h5GamesWebView.getMttFullVideoAd().showFullScreenVideoAd(h5GamesWebView);
-        } else if (h5GamesWebView.getmGdtFullScreenAd() != null && h5GamesWebView.ismBooleanHasGDTFullScreenAd()) {//广点通全屏视频
-            h5GamesWebView.getmGdtFullScreenAd().show();
-        } else if (h5GamesWebView.getmTTNativeExpressAd() != null&&h5GamesWebView.ismBooleanChuanshanjiaChapingSuccess() || h5GamesWebView.getmUnifiedInterstitialAD() != null && h5GamesWebView.ismBooleanHasGDTChapingAd()) {
-            TTNativeExpressAd ttNativeExpressAd = h5GamesWebView.getmTTNativeExpressAd();
-            UnifiedInterstitialAD gdtInterstialAD = h5GamesWebView.getmUnifiedInterstitialAD();
-            if ("0".equals(h5GamesWebView.getmStringChaPingYx())) {
-                if (ttNativeExpressAd != null&&h5GamesWebView.ismBooleanChuanshanjiaChapingSuccess()) {
-                    ttNativeExpressAd.showInteractionExpressAd(h5GamesWebView);
+        } else if (h5GameActivity.getMttFullVideoAd() != null) {//穿山甲全屏视频
+            h5GameActivity.getMttFullVideoAd().showFullScreenVideoAd(h5GameActivity);
+        } else if (h5GameActivity.getmGdtFullScreenAd() != null && h5GameActivity.ismBooleanHasGDTFullScreenAd()) {//广点通全屏视频
+            h5GameActivity.getmGdtFullScreenAd().show();
+        } else if (h5GameActivity.getmTTNativeExpressAd() != null&&h5GameActivity.ismBooleanChuanshanjiaChapingSuccess() || h5GameActivity.getmUnifiedInterstitialAD() != null && h5GameActivity.ismBooleanHasGDTChapingAd()) {
+            TTNativeExpressAd ttNativeExpressAd = h5GameActivity.getmTTNativeExpressAd();
+            UnifiedInterstitialAD gdtInterstialAD = h5GameActivity.getmUnifiedInterstitialAD();
+            if ("0".equals(h5GameActivity.getmStringChaPingYx())) {
+                if (ttNativeExpressAd != null&&h5GameActivity.ismBooleanChuanshanjiaChapingSuccess()) {
+                    ttNativeExpressAd.showInteractionExpressAd(h5GameActivity);
                 } else {
-                    if (gdtInterstialAD != null && h5GamesWebView.ismBooleanHasGDTChapingAd()) {
+                    if (gdtInterstialAD != null && h5GameActivity.ismBooleanHasGDTChapingAd()) {
                         gdtInterstialAD.show();
                     }
                 }
             } else {
-                if (gdtInterstialAD != null && h5GamesWebView.ismBooleanHasGDTChapingAd()) {
+                if (gdtInterstialAD != null && h5GameActivity.ismBooleanHasGDTChapingAd()) {
                     gdtInterstialAD.show();
                 } else {
-                    if (ttNativeExpressAd != null&&h5GamesWebView.ismBooleanChuanshanjiaChapingSuccess()) {
-                        ttNativeExpressAd.showInteractionExpressAd(h5GamesWebView);
+                    if (ttNativeExpressAd != null&&h5GameActivity.ismBooleanChuanshanjiaChapingSuccess()) {
+                        ttNativeExpressAd.showInteractionExpressAd(h5GameActivity);
                     }
                 }
             }
-        } else if("0".equals(h5GamesWebView.getmStringKaiPingYx())){
-            h5GamesWebView.showChuanshanjiaKaiping();
+        } else if("0".equals(h5GameActivity.getmStringKaiPingYx())){
+            h5GameActivity.showChuanshanjiaKaiping();
         }else{
-            h5GamesWebView.showGDTKaiping();
+            h5GameActivity.showGDTKaiping();
         }
     }
 
 
-    private void getHighScore(final H5GameActivity h5GamesWebView, final LDJSCallbackContext callbackContext) {
-        if(callbackContext!=null&&h5GamesWebView!=null){
-            String gid = h5GamesWebView.getmStringGid();
+    private void getHighScore(final H5GameActivity h5GameActivity, final LDJSCallbackContext callbackContext) {
+        if(callbackContext!=null&&h5GameActivity!=null){
+            String gid = h5GameActivity.getmStringGid();
             if(mBooleanh5GameGetCurrentUserStage){
                 return;
             }
@@ -735,7 +735,7 @@ public class H5GameBridge extends LDJSPlugin {
             requestDataWithTag.put("action", "getUserScore");
             requestDataWithTag.put("gid", gid);
             String url = "https://h5service.example//api/h5game.ashx";
-            HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
+            HttpUtil.postFormRequest(h5GameActivity, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
                     mBooleanh5GameGetCurrentUserStage =false;
@@ -775,14 +775,14 @@ public class H5GameBridge extends LDJSPlugin {
         }
     }
 
-    private void submitRanking(String score, final H5GameActivity h5GamesWebView, final LDJSCallbackContext callbackContext) {
-        if (!TextUtils.isEmpty(score)&&h5GamesWebView!=null&&callbackContext!=null) {
-            String gid = h5GamesWebView.getmStringGid();
+    private void submitRanking(String score, final H5GameActivity h5GameActivity, final LDJSCallbackContext callbackContext) {
+        if (!TextUtils.isEmpty(score)&&h5GameActivity!=null&&callbackContext!=null) {
+            String gid = h5GameActivity.getmStringGid();
             if (mBooeanisH5GameUploadUserStage) {
                 return;
             }
             mBooeanisH5GameUploadUserStage = true;
-            h5GamesWebView.setmBooleanHasStartGameAndUploadStage(true);
+            h5GameActivity.setmBooleanHasStartGameAndUploadStage(true);
             HashMap<String, String> requestDataWithTag = new HashMap<String, String>();
             requestDataWithTag.put("action", "updateUserScore");
             requestDataWithTag.put("gid", gid);
@@ -803,12 +803,12 @@ public class H5GameBridge extends LDJSPlugin {
                 nickName = "";
             }
             requestDataWithTag.put("nickname", URLEncoder.encode(nickName));
-            int gtime = h5GamesWebView.getmIntPlayTime() - h5GamesWebView.getmIntGameStartTime();
+            int gtime = h5GameActivity.getmIntPlayTime() - h5GameActivity.getmIntGameStartTime();
             requestDataWithTag.put("gtime", (gtime <= 0 ? 0 : gtime) + "");
-            h5GamesWebView.setmIntGameStartTime(Integer.MAX_VALUE);
+            h5GameActivity.setmIntGameStartTime(Integer.MAX_VALUE);
 
             String url = "https://h5service.example//api/h5game.ashx";
-            HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
+            HttpUtil.postFormRequest(h5GameActivity, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
                     mBooeanisH5GameUploadUserStage = false;
@@ -822,7 +822,7 @@ public class H5GameBridge extends LDJSPlugin {
                                 String msg = jsonObject.getString("msg");
                                 if (!TextUtils.isEmpty(msg)) {
                                     final String finalMsg = msg;
-                                    Toast.makeText(h5GamesWebView, URLDecoder.decode(finalMsg), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(h5GameActivity, URLDecoder.decode(finalMsg), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -840,20 +840,20 @@ public class H5GameBridge extends LDJSPlugin {
 
     }
 
-    private void submitUserAction(String actionType, final H5GameActivity h5GamesWebView, final LDJSCallbackContext callbackContext) {
-        if (!TextUtils.isEmpty(actionType)&&h5GamesWebView!=null&&callbackContext!=null) {
-            String gid = h5GamesWebView.getmStringGid();
+    private void submitUserAction(String actionType, final H5GameActivity h5GameActivity, final LDJSCallbackContext callbackContext) {
+        if (!TextUtils.isEmpty(actionType)&&h5GameActivity!=null&&callbackContext!=null) {
+            String gid = h5GameActivity.getmStringGid();
             HashMap<String, String> requestDataWithTag = new HashMap<String, String>();
             requestDataWithTag.put("action", "addUserActionLog");
             requestDataWithTag.put("gid", gid);
             requestDataWithTag.put("atype", actionType);
 
             if("1".equals(actionType)){
-                h5GamesWebView.setmIntGameStartTime(h5GamesWebView.getmIntPlayTime());
-                h5GamesWebView.setmBooleanHasStartGameAndUploadStage(false);
+                h5GameActivity.setmIntGameStartTime(h5GameActivity.getmIntPlayTime());
+                h5GameActivity.setmBooleanHasStartGameAndUploadStage(false);
             }
             String  url = "https://h5service.example//api/h5game.ashx";
-            HttpUtil.postFormRequest(h5GamesWebView, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
+            HttpUtil.postFormRequest(h5GameActivity, url, requestDataWithTag, "", new HttpUtil.DataCallBack() {
                 @Override
                 public void requestSuccess(String response) throws Exception {
                     JSONObject jsonObject;
@@ -866,7 +866,7 @@ public class H5GameBridge extends LDJSPlugin {
                                 String msg = jsonObject.getString("msg");
                                 if (!TextUtils.isEmpty(msg)) {
                                     final String finalMsg = msg;
-                                    Toast.makeText(h5GamesWebView, URLDecoder.decode(finalMsg), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(h5GameActivity, URLDecoder.decode(finalMsg), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }

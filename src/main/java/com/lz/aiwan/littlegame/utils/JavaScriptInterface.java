@@ -54,24 +54,24 @@ public class JavaScriptInterface {
             if(!(activity instanceof H5GameActivity)){
                 return;
             }
-            H5GameActivity h5GamesWebView = (H5GameActivity) activity;
+            H5GameActivity h5GameActivity = (H5GameActivity) activity;
 
             // Types "2" and "3" also need their success flag, since a loaded interstitial object
             // alone does not mean it can be shown.
             if("0".equals(type)) {
-              if(h5GamesWebView.getMttRewardVideoAd() != null){
+              if(h5GameActivity.getMttRewardVideoAd() != null){
                   result = "1";
               }
             }else if("1".equals(type)){
-                if(h5GamesWebView.getMttFullVideoAd() != null){
+                if(h5GameActivity.getMttFullVideoAd() != null){
                     result = "1";
                 }
             }else if("2".equals(type)){
-                if(h5GamesWebView.getmTTNativeExpressAd() != null && h5GamesWebView.ismBooleanChuanshanjiaChapingSuccess()){
+                if(h5GameActivity.getmTTNativeExpressAd() != null && h5GameActivity.ismBooleanChuanshanjiaChapingSuccess()){
                     result = "1";
                 }
             }else if("3".equals(type)){
-                if(h5GamesWebView.getmUnifiedInterstitialAD() != null && h5GamesWebView.ismBooleanHasGDTChapingAd()){
+                if(h5GameActivity.getmUnifiedInterstitialAD() != null && h5GameActivity.ismBooleanHasGDTChapingAd()){
                     result = "1";
                 }
             }
@@ -97,7 +97,7 @@ public class JavaScriptInterface {
             if(!(activity instanceof H5GameActivity)){
                 return;
             }
-            final H5GameActivity h5GamesWebView = (H5GameActivity) activity;
+            final H5GameActivity h5GameActivity = (H5GameActivity) activity;
 
 
             // Showing ads touches views, so it is moved to the UI thread; the check and the show
@@ -107,29 +107,29 @@ public class JavaScriptInterface {
                 public void run() {
                     try {
                         if("0".equals(type)) {
-                            if (h5GamesWebView.getMttRewardVideoAd() != null) {
-                                h5GamesWebView.getMttRewardVideoAd().showRewardVideoAd(h5GamesWebView);
+                            if (h5GameActivity.getMttRewardVideoAd() != null) {
+                                h5GameActivity.getMttRewardVideoAd().showRewardVideoAd(h5GameActivity);
                             }
                         }else if("1".equals(type)){
-                            TTFullScreenVideoAd ttFullScreenVideoAd = h5GamesWebView.getMttFullVideoAd();
+                            TTFullScreenVideoAd ttFullScreenVideoAd = h5GameActivity.getMttFullVideoAd();
                             if (ttFullScreenVideoAd != null) {
-                                ttFullScreenVideoAd.showFullScreenVideoAd(h5GamesWebView);
+                                ttFullScreenVideoAd.showFullScreenVideoAd(h5GameActivity);
                             }
                         }else if("2".equals(type)){
                             // 穿山甲插屏广告
-                            TTNativeExpressAd mTTAd = h5GamesWebView.getmTTNativeExpressAd();
-                            if (mTTAd != null && h5GamesWebView.ismBooleanChuanshanjiaChapingSuccess()) {
-                                mTTAd.showInteractionExpressAd(h5GamesWebView);
+                            TTNativeExpressAd mTTAd = h5GameActivity.getmTTNativeExpressAd();
+                            if (mTTAd != null && h5GameActivity.ismBooleanChuanshanjiaChapingSuccess()) {
+                                mTTAd.showInteractionExpressAd(h5GameActivity);
                             }
                         }else if("3".equals(type)){
-                            UnifiedInterstitialAD iad = h5GamesWebView.getmUnifiedInterstitialAD();
-                            if(iad != null && h5GamesWebView.ismBooleanHasGDTChapingAd()){
+                            UnifiedInterstitialAD iad = h5GameActivity.getmUnifiedInterstitialAD();
+                            if(iad != null && h5GameActivity.ismBooleanHasGDTChapingAd()){
                                 iad.show();
                             }
                         }else if("4".equals(type)){
-                            h5GamesWebView.showGDTKaiping();
+                            h5GameActivity.showGDTKaiping();
                         }else if("5".equals(type)){
-                            h5GamesWebView.showChuanshanjiaKaiping();
+                            h5GameActivity.showChuanshanjiaKaiping();
                         }
                     }catch (Exception e){
                         e.printStackTrace();
@@ -150,10 +150,10 @@ public class JavaScriptInterface {
 
             if (activity instanceof H5GameActivity) {
 
-                final H5GameActivity h5GamesWebView = (H5GameActivity) activity;
+                final H5GameActivity h5GameActivity = (H5GameActivity) activity;
 
 
-                String gid = h5GamesWebView.getmStringGid();
+                String gid = h5GameActivity.getmStringGid();
 
 
                 // Set before the request is sent, so a second upload fired by the page while the
@@ -187,7 +187,7 @@ public class JavaScriptInterface {
                     username = "";
                 }
                 params.put("nickname", URLEncoder.encode(username));
-                HttpUtil.postFormRequest(h5GamesWebView, "https://game-api.example//api/h5game.ashx", params, "", new HttpUtil.DataCallBack() {
+                HttpUtil.postFormRequest(h5GameActivity, "https://game-api.example//api/h5game.ashx", params, "", new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
 
@@ -205,7 +205,7 @@ public class JavaScriptInterface {
                                 if(jsonObject.has("msg")){
                                     final String msg = jsonObject.getString("msg");
                                     if(!TextUtils.isEmpty(msg)) {
-                                        Toast.makeText(h5GamesWebView, URLDecoder.decode(msg), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(h5GameActivity, URLDecoder.decode(msg), Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
@@ -236,9 +236,9 @@ public class JavaScriptInterface {
 
             if (activity instanceof H5GameActivity) {
 
-                final H5GameActivity h5GamesWebView = (H5GameActivity) activity;
+                final H5GameActivity h5GameActivity = (H5GameActivity) activity;
 
-                String gid = h5GamesWebView.getmStringGid();
+                String gid = h5GameActivity.getmStringGid();
 
                 if (mBooleanh5GameGetCurrentUserStage) {
                     return;
@@ -250,7 +250,7 @@ public class JavaScriptInterface {
                 params.put("action", "getUserScore");
                 params.put("gid", gid);
 
-                HttpUtil.postFormRequest(h5GamesWebView, "https://game-api.example//api/h5game.ashx", params, "", new HttpUtil.DataCallBack() {
+                HttpUtil.postFormRequest(h5GameActivity, "https://game-api.example//api/h5game.ashx", params, "", new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
 
@@ -309,10 +309,10 @@ public class JavaScriptInterface {
                     public void run() {
                         // The cast is safe because the runnable is only posted after the
                         // instanceof check above.
-                        H5GameActivity h5GamesWebView = (H5GameActivity) activity;
-                        int screenWith = h5GamesWebView.getmIntScreenWidth();
-                        int screenHeight = h5GamesWebView.getmIntScreenHeight();
-                        RebateAppNotice.getInstance().showH5PaihangbangDialog(h5GamesWebView, screenWith, screenHeight);
+                        H5GameActivity h5GameActivity = (H5GameActivity) activity;
+                        int screenWith = h5GameActivity.getmIntScreenWidth();
+                        int screenHeight = h5GameActivity.getmIntScreenHeight();
+                        RebateAppNotice.getInstance().showH5PaihangbangDialog(h5GameActivity, screenWith, screenHeight);
                     }
                 });
             }
@@ -326,9 +326,9 @@ public class JavaScriptInterface {
 
             if (activity instanceof H5GameActivity) {
 
-                final H5GameActivity h5GamesWebView = (H5GameActivity) activity;
+                final H5GameActivity h5GameActivity = (H5GameActivity) activity;
 
-                String gid = h5GamesWebView.getmStringGid();
+                String gid = h5GameActivity.getmStringGid();
 
                 if (mBooleanh5GameGetUserStage) {
                     return;
@@ -341,7 +341,7 @@ public class JavaScriptInterface {
                 params.put("gid", gid);
 
 
-                HttpUtil.postFormRequest(h5GamesWebView, "https://game-api.example//api/h5game.ashx", params, "", new HttpUtil.DataCallBack() {
+                HttpUtil.postFormRequest(h5GameActivity, "https://game-api.example//api/h5game.ashx", params, "", new HttpUtil.DataCallBack() {
                     @Override
                     public void requestSuccess(String result) throws Exception {
 
