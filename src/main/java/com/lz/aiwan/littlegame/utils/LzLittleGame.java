@@ -116,8 +116,8 @@ public class LzLittleGame {
         LzUtil.openGameRankByGid(context, gid);
     }
 
-    public void getGameListData(final Context context,String type, IGameListCallback iGamePlayCallback){
-        LzUtil.getGameListData(context, type, iGamePlayCallback);
+    public void getGameListData(final Context context,String type, IGameListCallback iGameListCallback){
+        LzUtil.getGameListData(context, type, iGameListCallback);
     }
 
     public  void addGameView(ViewGroup viewGroup, Activity activity){
