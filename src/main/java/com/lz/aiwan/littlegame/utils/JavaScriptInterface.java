@@ -117,9 +117,9 @@ public class JavaScriptInterface {
                             }
                         }else if("2".equals(type)){
                             // 穿山甲插屏广告
-                            TTNativeExpressAd mTTAd = h5GameActivity.getmTTNativeExpressAd();
-                            if (mTTAd != null && h5GameActivity.ismBooleanChuanshanjiaChapingSuccess()) {
-                                mTTAd.showInteractionExpressAd(h5GameActivity);
+                            TTNativeExpressAd ttNativeExpressAd = h5GameActivity.getmTTNativeExpressAd();
+                            if (ttNativeExpressAd != null && h5GameActivity.ismBooleanChuanshanjiaChapingSuccess()) {
+                                ttNativeExpressAd.showInteractionExpressAd(h5GameActivity);
                             }
                         }else if("3".equals(type)){
                             UnifiedInterstitialAD iad = h5GameActivity.getmUnifiedInterstitialAD();
