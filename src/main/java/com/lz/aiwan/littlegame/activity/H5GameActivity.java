@@ -2267,7 +2267,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
 
             @Override
             public void onADTick(long l) {
-                skipView.setText(String.format("点击跳过 %d", Math.round(l / 1000f)));
+                skipView.setText(String.format(SKIP_TEXT, Math.round(l / 1000f)));
             }
 
             @Override

@@ -62,7 +62,7 @@ public class LzUtil {
      */
     public static void openGameByGid(Context context, String gid) {
         if (context != null && !TextUtils.isEmpty(gid)) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Toast.makeText(context, "手机系统版本过低，暂无法体验", Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
