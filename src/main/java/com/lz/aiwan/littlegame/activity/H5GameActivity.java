@@ -2335,8 +2335,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
 
     public void loadUrl() {
         if (mBooleanGetApiJsSuccess && mBooleanGetGameDataSuccess && mBooleanWebHasReady && webView != null && !TextUtils.isEmpty(subUrl)) {
-            String url = subUrl;
-            webView.loadUrl(url);
+            webView.loadUrl(subUrl);
         }
     }
 

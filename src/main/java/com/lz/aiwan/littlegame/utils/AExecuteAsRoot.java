@@ -81,8 +81,7 @@ public class AExecuteAsRoot {
             // System.getenv returns null when PATH is missing. The split then throws and the catch
             // turns that into null.
             String[] paths = System.getenv("PATH").split(":");
-            List<String> list = Arrays.asList(paths);
-            return list;
+            return Arrays.asList(paths);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

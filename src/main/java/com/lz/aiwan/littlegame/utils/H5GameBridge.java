@@ -821,8 +821,7 @@ public class H5GameBridge extends LDJSPlugin {
                             if (jsonObject.has("msg")) {
                                 String msg = jsonObject.getString("msg");
                                 if (!TextUtils.isEmpty(msg)) {
-                                    final String finalMsg = msg;
-                                    Toast.makeText(h5GameActivity, URLDecoder.decode(finalMsg), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(h5GameActivity, URLDecoder.decode(msg), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -865,8 +864,7 @@ public class H5GameBridge extends LDJSPlugin {
                             if (jsonObject.has("msg")) {
                                 String msg = jsonObject.getString("msg");
                                 if (!TextUtils.isEmpty(msg)) {
-                                    final String finalMsg = msg;
-                                    Toast.makeText(h5GameActivity, URLDecoder.decode(finalMsg), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(h5GameActivity, URLDecoder.decode(msg), Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
