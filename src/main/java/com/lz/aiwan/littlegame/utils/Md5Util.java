@@ -13,8 +13,8 @@ public class Md5Util {
             e.printStackTrace();
             return "";
         }
-        byte[] bb2 = strObj.getBytes(StandardCharsets.UTF_8);
-        byte[] btResult = md.digest(bb2);
+        byte[] input = strObj.getBytes(StandardCharsets.UTF_8);
+        byte[] btResult = md.digest(input);
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < btResult.length; i++) {
             int val = btResult[i] & 0xff;
