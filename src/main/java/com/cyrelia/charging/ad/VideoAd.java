@@ -87,14 +87,14 @@ public class VideoAd implements CommonAdCallBack {
     }
 
     /**
-     * The parameter holds the position code to load, despite its name.
+     * The parameter holds the position code to load.
      */
-    private void loadCsjVideoAd(final String SPLASH_POS_ID) {
+    private void loadCsjVideoAd(final String codeId) {
         try {
             // Reward name, amount and user id are fixed values sent with every request;
             // onRewardVerify only logs the result and grants nothing.
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(SPLASH_POS_ID)
+                    .setCodeId(codeId)
                     .setSupportDeepLink(false)
                     .setImageAcceptedSize(1080, 1920)
                     .setRewardName("金币") //奖励的名称
@@ -128,7 +128,7 @@ public class VideoAd implements CommonAdCallBack {
 
                     // Success is logged before the listeners are attached and before the ad is
                     // shown.
-                    onLoadSuccess(SPLASH_POS_ID);
+                    onLoadSuccess(codeId);
                     mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                         boolean reportShow;
 
