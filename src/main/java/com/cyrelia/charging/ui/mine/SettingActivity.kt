@@ -47,7 +47,7 @@ class SettingActivity : BaseActivity() {
             if (!iv_setting_notice.isSelected){
                 noticeDialog=NoticeDialog(this)
                 noticeDialog!!.setCallBack(object : NoticeDialog.ClickCallBack {
-                    override fun showStatu(b: Boolean) {
+                    override fun showStatu(isOpen: Boolean) {
 
                     }
                 })
