@@ -31,7 +31,7 @@ class BatterySaveActivity : BaseActivity() {
 
         val batteryViewModel = ViewModelProviders.of(this).get(BatteryViewModel::class.java)
 
-        batteryViewModel?.batteryConnectEventMutableLiveData?.observe(this, Observer {
+        batteryViewModel.batteryConnectEventMutableLiveData?.observe(this, Observer {
             if (it.isConnected) {
                 findViewById<LinearLayout>(R.id.ll_save).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.iv_battery_number).setImageResource(R.mipmap.icon_cd)

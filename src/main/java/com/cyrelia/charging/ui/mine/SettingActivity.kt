@@ -46,18 +46,18 @@ class SettingActivity : BaseActivity() {
             // flips.
             if (!iv_setting_notice.isSelected){
                 noticeDialog=NoticeDialog(this)
-                noticeDialog!!.setCallBack(object : NoticeDialog.ClickCallBack {
+                noticeDialog.setCallBack(object : NoticeDialog.ClickCallBack {
                     override fun showStatu(isOpen: Boolean) {
 
                     }
                 })
-                noticeDialog!!.showDialog(this)
+                noticeDialog.showDialog(this)
 
             }
             iv_setting_notice.isSelected=!iv_setting_notice.isSelected
             // The new state is saved first, then read back. Turning it off also clears every
             // notification this app has already posted.
-            AppConfig.saveNoticeShow(iv_setting_notice.isSelected!!)
+            AppConfig.saveNoticeShow(iv_setting_notice.isSelected)
             if (!AppConfig.isShowNotice()){
                 notificationManager.cancelAll()
             }
