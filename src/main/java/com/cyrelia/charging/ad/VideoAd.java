@@ -6,6 +6,7 @@ import android.util.Log;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.Utils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -101,7 +102,7 @@ public class VideoAd implements CommonAdCallBack {
                     .setRewardAmount(3)   //奖励的数量
                     .setUserID("user123")//用户id,必传参数
                     .setMediaExtra("media_extra") //附加参数，可选
-                    .setOrientation(1) //期望视频的播放方向：竖屏
+                    .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向：竖屏
                     .build();
             //step5:请求广告，调用激励视频广告异步请求接口
             mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

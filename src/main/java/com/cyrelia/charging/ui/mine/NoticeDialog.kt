@@ -3,6 +3,7 @@ package com.cyrelia.charging.ui.mine
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
@@ -39,7 +40,7 @@ class NoticeDialog(context: Context) : Dialog(context) {
         // Only a button press closes the dialog by choice; touches outside are ignored.
         setCanceledOnTouchOutside(false)
         // Transparent background so the layout's own shape shows; the width fills the screen.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         initView()
     }
