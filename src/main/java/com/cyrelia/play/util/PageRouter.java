@@ -9,7 +9,6 @@ import com.idlefish.flutterboost.containers.BoostFlutterActivity;
 import com.cyrelia.play.activity.MainFragmentActivity;
 import com.cyrelia.play.activity.WebViewActivity;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class PageRouter {
@@ -67,7 +66,6 @@ public class PageRouter {
                 URLUtil.parse(url);
                 Intent intent = new Intent();
                 intent.setClass(context, WebViewActivity.class);
-                new HashMap();
                 intent.putExtra("url", (String) params.get("url"));
                 context.startActivity(intent);
                 return true;
@@ -110,7 +108,6 @@ public class PageRouter {
                 URLUtil.parse(url);
                 Intent intent = new Intent();
                 intent.setClass(context, WebViewActivity.class);
-                new HashMap();
                 intent.putExtra("url", (String) params.get("url"));
                 context.startActivity(intent);
                 return true;
