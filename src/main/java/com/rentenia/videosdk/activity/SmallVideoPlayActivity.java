@@ -434,7 +434,7 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
      * 短视频列表请求回调
      */
     @Override
-    public void channelVideoPageListEd(Boolean success, List<ChannleVideoBean> mNdxtBoxVideoList, String mClassId, NoNetWorkView.EeeorType type, int pageIndex) {
+    public void channelVideoPageListEd(Boolean success, List<ChannleVideoBean> mNdxtBoxVideoList, String returnMsg, NoNetWorkView.EeeorType type, int pageIndex) {
         if (success){
             // When the request succeeds with rows, the no-network view is hidden and the rows are
             // added with ads.

@@ -296,7 +296,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
     }
 
     @Override
-    public void relatedVideoListEd(Boolean isSuccess, List<ChannleVideoBean> datas, String msg, NoNetWorkView.EeeorType type, int totalnum) {
+    public void relatedVideoListEd(Boolean isSuccess, List<ChannleVideoBean> datas, String msg, NoNetWorkView.EeeorType type, int page) {
         // A failed or null result marks the load-more footer failed and steps the page back, so
         // a retry asks for the same page.
         if (isSuccess && datas != null) {

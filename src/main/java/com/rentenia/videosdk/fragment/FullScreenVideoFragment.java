@@ -178,7 +178,7 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
 
     @Override
     public void channelVideoPageListEd(Boolean isSuccess, List<ChannleVideoBean> channleVideoBeanList, String msg,
-                                       NoNetWorkView.EeeorType error, int code) {
+                                       NoNetWorkView.EeeorType error, int page) {
         if (isSuccess) {
             if (null != channleVideoBeanList && channleVideoBeanList.size() > 0) {
                 noNetWorkView.setVisibility(View.GONE);

@@ -86,12 +86,12 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
     }
 
     @Override
-    public void channelVideoPageListEd(Boolean isSuccess, List<ChannleVideoBean> datas, String returnMsg, NoNetWorkView.EeeorType eeeorType, int openId) {
-        // On failure, only the first page (openId 1) may fall back to the list cached under
+    public void channelVideoPageListEd(Boolean isSuccess, List<ChannleVideoBean> datas, String returnMsg, NoNetWorkView.EeeorType eeeorType, int page) {
+        // On failure, only the first page (page 1) may fall back to the list cached under
         // "channel_video" plus classId; other pages, or an empty or missing cache, show the error
         // view instead.
         if (!isSuccess) {
-            if (openId == 1) {
+            if (page == 1) {
                 if (!StringUtils.isEmpty(SPUtils.getInstance("JWT_Name").getString("channel_video" + classId))) {
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
@@ -108,7 +108,7 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
                 }
             }
             // The failed page is asked for again by the next load-more.
-            pageIndex = openId - 1;
+            pageIndex = page - 1;
             refreshLayout.setRefreshing(false);
             adapter.loadMoreFail();
             noNetWorkView.setVisibility(View.VISIBLE);
