@@ -229,10 +229,10 @@ public class NextBoxVideoFragment extends BaseFragment<HomeFragmentPsd> implemen
     }
 
     @Override
-    public void startPlay(int playTime) {
-        // Only playTime 0 is acted on. Without a custom listener, the plug layout is hidden
+    public void startPlay(int position) {
+        // Only position 0 is acted on. Without a custom listener, the plug layout is hidden
         // instead.
-        if (playTime == 0) {
+        if (position == 0) {
             if (NextBoxManager.getInstance().customPlayViewListener != null) {
                 NextBoxManager.getInstance().customPlayViewListener.startPlay(nextBoxDetailPlugLayout, 0);
             } else {
@@ -242,8 +242,8 @@ public class NextBoxVideoFragment extends BaseFragment<HomeFragmentPsd> implemen
     }
 
     @Override
-    public void stopPlay(int playTime) {
-        if (playTime == 0) {
+    public void stopPlay(int position) {
+        if (position == 0) {
             if (NextBoxManager.getInstance().customPlayViewListener != null) {
                 NextBoxManager.getInstance().customPlayViewListener.stopPlay(nextBoxDetailPlugLayout, 0);
             } else {
