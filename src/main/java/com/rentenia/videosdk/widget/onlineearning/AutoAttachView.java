@@ -182,10 +182,9 @@ public class AutoAttachView extends FrameLayout {
                     break;
                 case MotionEvent.ACTION_UP:
                     if (attachEnabled && dragging) {
-                        // Despite the name this is the horizontal midpoint; the final finger x
-                        // decides which side to snap to.
-                        int oneThirdX = parentWidth / 2;
-                        if (downX <= oneThirdX) {
+                        // The final finger x decides which side to snap to.
+                        int middleX = parentWidth / 2;
+                        if (downX <= middleX) {
                             animate().setInterpolator(new BounceInterpolator()).setDuration(500).x(SizeUtils.dp2px(15)).start();
                         } else {
                             animate().setInterpolator(new BounceInterpolator()).setDuration(500).x(parentWidth - getWidth() - SizeUtils.dp2px(15)).start();
