@@ -305,8 +305,8 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<VideoPlayBean> response, String strResponse) {
-                        super.onSuccess(response, strResponse);
+                    public void onSuccess(BaseResponse<VideoPlayBean> response, String callId) {
+                        super.onSuccess(response, callId);
                         try {
                             String playurl = response.getData().getPlayUrl();
                             if (playurl != null && playurl.startsWith("http")) {
@@ -646,8 +646,8 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
                     }
 
                     @Override
-                    public void onSuccess(BaseResponse<VideoPlayBean> response, String strResponse) {
-                        super.onSuccess(response, strResponse);
+                    public void onSuccess(BaseResponse<VideoPlayBean> response, String callId) {
+                        super.onSuccess(response, callId);
                         try {
                             String playurl = response.getData().getPlayUrl();
                             if (bean == videoBean && playurl != null && playurl.startsWith("http")) {
