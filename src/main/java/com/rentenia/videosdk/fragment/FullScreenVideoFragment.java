@@ -333,13 +333,13 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
         int firstVisiblePos = layoutManager.findFirstVisibleItemPosition();
         // The cast assumes the view with id bmhPlayer is a BmhNotCtrlPlayer; a null result means
         // the top item has no player, e.g. an ad.
-        BmhNotCtrlPlayer ajkPlayerView = (BmhNotCtrlPlayer) adapter.getViewByPosition(recyclerView, firstVisiblePos, R.id.bmhPlayer);
-        if (ajkPlayerView == null) {
+        BmhNotCtrlPlayer player = (BmhNotCtrlPlayer) adapter.getViewByPosition(recyclerView, firstVisiblePos, R.id.bmhPlayer);
+        if (player == null) {
             // With no player at the top, every video is released so the previous one stops.
             GSYVideoManager.releaseAllVideos();
         } else {
             GSYVideoManager.instance().getPlayPosition();
-            ajkPlayerView.startPlayLogic();
+            player.startPlayLogic();
             isStart = true;
         }
     }
