@@ -192,11 +192,11 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
 
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Opening a related video starts a fresh detail page and finishes this one, so
                 // detail pages do not stack; the class id carries over.
                 Intent intent = new Intent(VideoDetailActivity.this, VideoDetailActivity.class);
-                intent.putExtra("VIDEO_DATA", (ChannleVideoBean) baseQuickAdapter.getData().get(i));
+                intent.putExtra("VIDEO_DATA", (ChannleVideoBean) baseQuickAdapter.getData().get(position));
                 intent.putExtra("Class_ID", classId);
 
                 startActivity(intent);

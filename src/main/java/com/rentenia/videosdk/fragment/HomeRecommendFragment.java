@@ -214,11 +214,11 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
         }, recyclerView);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(BaseQuickAdapter ad, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if (view.getId() == R.id.item_home_default_fragment_dianzan_ll) {
-                    View imageView = ad.getViewByPosition(recyclerView, position, R.id.item_home_default_fragment_dianzan_img_iv);
-                    TextView tv = (TextView) ad.getViewByPosition(recyclerView, position, R.id.item_home_default_fragment_dianzan_num_tv);
-                    ChannleVideoBean contentsBean = (ChannleVideoBean) ad.getItem(position);
+                    View imageView = baseQuickAdapter.getViewByPosition(recyclerView, position, R.id.item_home_default_fragment_dianzan_img_iv);
+                    TextView tv = (TextView) baseQuickAdapter.getViewByPosition(recyclerView, position, R.id.item_home_default_fragment_dianzan_num_tv);
+                    ChannleVideoBean contentsBean = (ChannleVideoBean) baseQuickAdapter.getItem(position);
                     String like = VideoLikeStore.getLikeState(getContext(), String.valueOf(contentsBean.getVideo_ID()));
                     // Toggles the like state. The displayed count is parsed from the TextView text
                     // and moved by one; a non-numeric text would make parseInt throw.
