@@ -281,7 +281,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
      * Appends a page of related videos and updates the load-more state; an empty page only updates
      * the state.
      */
-    public void initAD(List<ChannleVideoBean> contentVos) {
+    public void addRelatedVideos(List<ChannleVideoBean> contentVos) {
         contentVos.size();
         if (contentVos.size() == 0) {
             loadState(contentVos);
@@ -300,7 +300,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
         // A failed or null result marks the load-more footer failed and steps the page back, so
         // a retry asks for the same page.
         if (isSuccess && datas != null) {
-            initAD(datas);
+            addRelatedVideos(datas);
         } else {
             pageIndex--;
             adapter.loadMoreFail();
