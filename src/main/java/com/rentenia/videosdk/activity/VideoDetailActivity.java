@@ -282,7 +282,6 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
      * the state.
      */
     public void addRelatedVideos(List<ChannleVideoBean> contentVos) {
-        contentVos.size();
         if (contentVos.size() == 0) {
             loadState(contentVos);
         } else {
