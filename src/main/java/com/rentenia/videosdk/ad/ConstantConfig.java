@@ -63,7 +63,6 @@ public class ConstantConfig {
      */
     public static boolean isAdSwitchOn() {
         //广告的开关
-        boolean adSwitch = NextBoxManager.isAdSwitch();
-        return adSwitch;
+        return NextBoxManager.isAdSwitch();
     }
 }

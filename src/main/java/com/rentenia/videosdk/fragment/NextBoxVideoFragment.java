@@ -54,8 +54,7 @@ public class NextBoxVideoFragment extends BaseFragment<HomeFragmentPsd> implemen
     static String cachedJson;
 
     public static NextBoxVideoFragment newInstance() {
-        NextBoxVideoFragment fragment = new NextBoxVideoFragment();
-        return fragment;
+        return new NextBoxVideoFragment();
     }
 
     @Override

@@ -74,9 +74,8 @@ public class MTGBigFeedAdView extends FrameLayout implements MtgAdRenderer {
         mediaView.setNativeAd(campaign);
         adChoiceView.setCampaign(campaign);
         adImage.setVisibility(View.GONE);
-        final MTGBigFeedAdView view = this;
         // The whole container is registered, so a tap anywhere in this view counts as an ad click.
-        nativeHandler.registerView(view, campaign);
+        nativeHandler.registerView(this, campaign);
     }
 
     public void initViews(Context context) {

@@ -74,9 +74,8 @@ public class MTGFullVideoAdView extends FrameLayout implements MtgAdRenderer {
         // The full-screen ad plays with sound switched on.
         mediaView.setVideoSoundOnOff(true);
         adChoiceView.setCampaign(campaign);
-        final MTGFullVideoAdView view = this;
         // Registering the whole container makes any tap on it an ad click.
-        nativeHandler.registerView(view, campaign);
+        nativeHandler.registerView(this, campaign);
     }
 
     public void initViews(Context context) {

@@ -61,9 +61,8 @@ public class MTGPatchAdView extends FrameLayout implements MtgAdRenderer {
         // The patch ad plays its video with sound on.
         mediaView.setVideoSoundOnOff(true);
         adChoiceView.setCampaign(campaign);
-        final MTGPatchAdView view = this;
         // The full container is registered as the click area.
-        nativeHandler.registerView(view, campaign);
+        nativeHandler.registerView(this, campaign);
     }
 
     public void initViews(Context context) {

@@ -65,9 +65,8 @@ public class MTGSmallFeedAdView extends FrameLayout implements MtgAdRenderer {
         ImageLoader.getInstance().display(this.getContext(), adIconView, campaign.getIconUrl());
         mediaView.setNativeAd(campaign);
         adChoiceView.setCampaign(campaign);
-        final MTGSmallFeedAdView view = this;
         // The whole container is registered, so any tap on it is an ad click.
-        nativeHandler.registerView(view, campaign);
+        nativeHandler.registerView(this, campaign);
     }
 
     public void initViews(Context context) {
