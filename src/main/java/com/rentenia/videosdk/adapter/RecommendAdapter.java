@@ -40,8 +40,8 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBean
         super(list);
         // The type numbers must match what each ChannleVideoBean reports as its item type, or rows
         // bind to the wrong layout.
-        addItemType(1, R.layout.bmh_layout_ad_content);
-        addItemType(0, R.layout.bmh_layout_recommend_recyclerview_iteam);
+        addItemType(ChannleVideoBean.AD, R.layout.bmh_layout_ad_content);
+        addItemType(ChannleVideoBean.VIDEO, R.layout.bmh_layout_recommend_recyclerview_iteam);
         this.context = context;
         this.list = list;
         this.className = className;
@@ -50,7 +50,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBean
 
     @Override
     protected void convert(BaseViewHolder helper, ChannleVideoBean item) {
-        if (helper.getItemViewType() == 0) {
+        if (helper.getItemViewType() == ChannleVideoBean.VIDEO) {
             final FrameLayout playerFL = (FrameLayout) helper.getView(R.id.playerFL);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playerFL.getLayoutParams();
             // Sets the player frame to 16:9 from the screen width, e.g. 1080 px wide gives 1080 *

@@ -32,8 +32,8 @@ public class SmallPlayVideoAdapter extends BaseMultiItemQuickAdapter<ChannleVide
 
     public SmallPlayVideoAdapter(List<ChannleVideoBean> list, Activity context, PlayerBusinessCallback playerBusinessCallback) {
         super(list);
-        addItemType(0, R.layout.bmh_layout_video_play_iteam);
-        addItemType(1, R.layout.bmh_drawfee_ad_layout);
+        addItemType(ChannleVideoBean.VIDEO, R.layout.bmh_layout_video_play_iteam);
+        addItemType(ChannleVideoBean.AD, R.layout.bmh_drawfee_ad_layout);
         this.detailBusinessCallback = playerBusinessCallback;
         this.list = list;
         this.context = context;
@@ -41,7 +41,7 @@ public class SmallPlayVideoAdapter extends BaseMultiItemQuickAdapter<ChannleVide
 
     @Override
     protected void convert(BaseViewHolder helper, ChannleVideoBean item) {
-        if (helper.getItemViewType() == 0) {
+        if (helper.getItemViewType() == ChannleVideoBean.VIDEO) {
             // A null list hides the close button; the listener is still attached, but the hidden
             // view gets no clicks.
             if (list == null) {

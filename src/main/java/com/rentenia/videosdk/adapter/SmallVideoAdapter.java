@@ -26,15 +26,15 @@ public class SmallVideoAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBea
 
     public SmallVideoAdapter(Activity context, List<ChannleVideoBean> datas) {
         super(datas);
-        addItemType(0, R.layout.bmh_layout_ad_smallvideo_iteam);
-        addItemType(1, R.layout.bmh_layout_ad_smallvideo_iteam);
+        addItemType(ChannleVideoBean.VIDEO, R.layout.bmh_layout_ad_smallvideo_iteam);
+        addItemType(ChannleVideoBean.AD, R.layout.bmh_layout_ad_smallvideo_iteam);
         this.context = context;
         list = datas;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, ChannleVideoBean item) {
-        if (helper.getItemViewType() == 0) {
+        if (helper.getItemViewType() == ChannleVideoBean.VIDEO) {
             setLayout(helper, R.id.cardview);
             ((TextView) helper.getView(R.id.video_title)).setText(item.getTitle());
             ((TextView) helper.getView(R.id.video_play_num)).setText(String.valueOf(item.getViews()));

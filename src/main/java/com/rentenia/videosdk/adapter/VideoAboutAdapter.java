@@ -25,8 +25,8 @@ public class VideoAboutAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBea
 
     public VideoAboutAdapter(Activity context, List<ChannleVideoBean> datas) {
         super(datas);
-        addItemType(1, R.layout.bmh_layout_ad_content);
-        addItemType(0, R.layout.bmh_layout_video_about_iteam);
+        addItemType(ChannleVideoBean.AD, R.layout.bmh_layout_ad_content);
+        addItemType(ChannleVideoBean.VIDEO, R.layout.bmh_layout_video_about_iteam);
         this.context = context;
         list = datas;
     }
@@ -35,7 +35,7 @@ public class VideoAboutAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBea
     protected void convert(BaseViewHolder helper, ChannleVideoBean item) {
         // The branch reads the item's own type rather than the holder's view type; the two agree
         // only while getItemType decides the layout.
-        if (item.getItemType() == 1) {
+        if (item.getItemType() == ChannleVideoBean.AD) {
             AdRenderer.showAd(mData.indexOf(item), item.getAdModel(), (FrameLayout) helper.getView(R.id.adRootFL), context, new AdCloseCallback() {
                 @Override
                 public void onClose(int position) {

@@ -373,7 +373,7 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
             // If the first fully visible row is not type 0 and a later row is also fully visible,
             // the next row is played instead. For example, with first 2 of a non-0 type and last
             // 3, row 3 plays.
-            int playPosition = mList.get(first).getItemType() == 0 || first >= last ? first : first + 1;
+            int playPosition = mList.get(first).getItemType() == ChannleVideoBean.VIDEO || first >= last ? first : first + 1;
             // No new playback is started while a refresh is still running.
             if (refreshLayout != null && !refreshLayout.isRefreshing()) {
                 adapter.startPlayPostion(playPosition);
