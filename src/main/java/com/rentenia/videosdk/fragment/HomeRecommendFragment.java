@@ -127,7 +127,7 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
             initAD(datas, false);
             // A page with fewer than 10 items is taken as the last page. This uses the server page
             // size of 10 and is checked before initAD has inserted any ad rows into datas.
-            if (datas.size() < 10) {
+            if (datas.size() < pageSize) {
                 //这里判断数据已经全部加载完
                 adapter.loadMoreEnd();
             } else {

@@ -49,9 +49,6 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
      * request, so the first request asks for page 1.
      */
     private int pageIndex = 0;
-    /**
-     * Must stay in step with the "< 10" short-page check in channelVideoPageListEd.
-     */
     private int pageSize = 10;
     private NoNetWorkView noNetWorkView;
 
@@ -182,7 +179,7 @@ public class SmallVideoFragment extends BaseFragment<HomeRecommendFragmentPsd> i
             }
             adapter.addData(data);
             // Fewer than pageSize items means the last page; load-more stops.
-            if (data.size() < 10) {
+            if (data.size() < pageSize) {
                 adapter.loadMoreEnd();
                 return;
             }
