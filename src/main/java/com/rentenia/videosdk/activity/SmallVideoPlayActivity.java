@@ -151,10 +151,10 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) find(R.id.smallvieo_play_fl);
-        noNetWorkView = (NoNetWorkView) find(R.id.small_activity_no_network);
-        refreshLayout = (SwipeRefreshLayout) find(R.id.small_activity_fragment_srl);
-        nextBoxDetailPlugLayout = (FrameLayout) find(R.id.nextBoxDetailPlugLayout);
+        recyclerView = find(R.id.smallvieo_play_fl);
+        noNetWorkView = find(R.id.small_activity_no_network);
+        refreshLayout = find(R.id.small_activity_fragment_srl);
+        nextBoxDetailPlugLayout = find(R.id.nextBoxDetailPlugLayout);
         // The snap helper makes each swipe stop on exactly one video, so the first visible item is
         // the one that plays.
         PagerSnapHelper snapHelper = new PagerSnapHelper();

@@ -100,10 +100,10 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        close = (ImageView) find(R.id.iv_close);
+        close = find(R.id.iv_close);
         headView = View.inflate(this, R.layout.bmh_layout_about_recycle_head, null);
 
-        video_head = (ImageView) headView.findViewById(R.id.video_head);
+        video_head = headView.findViewById(R.id.video_head);
         video_name = headView.findViewById(R.id.video_name);
         video_play_num = headView.findViewById(R.id.video_play_num);
         video_title = headView.findViewById(R.id.video_title);
@@ -113,14 +113,14 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailActivityPsd> im
         likeVideoCountTV = headView.findViewById(R.id.item_home_default_fragment_dianzan_num_tv);
 
         bannerAdView = headView.findViewById(R.id.bannerAdView);
-        bmhPlayer = (BmhPlayer) findViewById(R.id.bmhPlayer);
+        bmhPlayer = findViewById(R.id.bmhPlayer);
         // Must run after the header views are looked up, since it fills them from the intent.
         initIntent(getIntent());
         pageLikeImg = likeImg;
 
-        recyclerView = (RecyclerView) find(R.id.video_about_recycler);
-        nextBoxDetailPlugLayout = (FrameLayout) find(R.id.nextBoxDetailPlugLayout);
-        FrameLayout playerFL = (FrameLayout) findViewById(R.id.playerFL);
+        recyclerView = find(R.id.video_about_recycler);
+        nextBoxDetailPlugLayout = find(R.id.nextBoxDetailPlugLayout);
+        FrameLayout playerFL = findViewById(R.id.playerFL);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playerFL.getLayoutParams();
         int width = ScreenUtils.getAppScreenWidth();
         // player area keeps a 16:9 ratio

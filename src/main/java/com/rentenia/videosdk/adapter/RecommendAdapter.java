@@ -51,7 +51,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBean
     @Override
     protected void convert(BaseViewHolder helper, ChannleVideoBean item) {
         if (helper.getItemViewType() == ChannleVideoBean.VIDEO) {
-            final FrameLayout playerFL = (FrameLayout) helper.getView(R.id.playerFL);
+            final FrameLayout playerFL = helper.getView(R.id.playerFL);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) playerFL.getLayoutParams();
             // Sets the player frame to 16:9 from the screen width, e.g. 1080 px wide gives 1080 *
             // 9 / 16 = 607 px tall.
@@ -75,7 +75,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBean
             // Clicks on the like area go to the adapter's child-click listener; this class does
             // not change the like state itself.
             helper.addOnClickListener(R.id.item_home_default_fragment_dianzan_ll);
-            BmhPlayer bmhPlayer = (BmhPlayer) helper.getView(R.id.bmhPlayer);
+            BmhPlayer bmhPlayer = helper.getView(R.id.bmhPlayer);
             // The adapter position is passed so the player can tell which row it is playing.
             bmhPlayer.setVideoData(item, helper.getAdapterPosition());
             bmhPlayer.setPlayTag(TAG);
@@ -92,7 +92,7 @@ public class RecommendAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBean
         } else {
             // The ad's position is looked up with indexOf on each bind, so it follows earlier
             // removals; the close callback removes that index and redraws the whole list.
-            AdRenderer.showAd(mData.indexOf(item), item.getAdModel(), (FrameLayout) helper.getView(R.id.adRootFL), context, new AdCloseCallback() {
+            AdRenderer.showAd(mData.indexOf(item), item.getAdModel(), helper.getView(R.id.adRootFL), context, new AdCloseCallback() {
                 @Override
                 public void onClose(int position) {
                     mData.remove(position);

@@ -61,7 +61,7 @@ public class ShowAllColumnDialogAdapter extends RecyclerView.Adapter<ShowAllColu
 
         public ViewHolder(View view) {
             super(view);
-            videoName = (TextView) view.findViewById(R.id.video_name);
+            videoName = view.findViewById(R.id.video_name);
         }
 
 

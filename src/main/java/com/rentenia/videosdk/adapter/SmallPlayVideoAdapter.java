@@ -52,7 +52,7 @@ public class SmallPlayVideoAdapter extends BaseMultiItemQuickAdapter<ChannleVide
             ((TextView) helper.getView(R.id.video_name)).setText(item.getNickName());
             ImageView iconIV = helper.getView(R.id.video_head);
             ImageLoader.getInstance().loadHeadImage(context, iconIV, item.getHeadImg());
-            BmhPlayer bmhPlayer = (BmhPlayer) helper.getView(R.id.bmhPlayer);
+            BmhPlayer bmhPlayer = helper.getView(R.id.bmhPlayer);
             bmhPlayer.setVideoData(item, helper.getAdapterPosition());
             bmhPlayer.setPlayTag(TAG);
             // The player's own tap UI and bottom controls are turned off in this list.
@@ -65,7 +65,7 @@ public class SmallPlayVideoAdapter extends BaseMultiItemQuickAdapter<ChannleVide
             // Without a callback passed in, events go straight to the shared dispatcher.
             bmhPlayer.bindPlayRecord(playRecordParam, detailBusinessCallback == null ? DetailEventDispatcher.getInstance() : detailBusinessCallback);
         } else {
-            AdRenderer.showAd(mData.indexOf(item), item.getAdModel(), (FrameLayout) helper.getView(R.id.adRootFL), context, new AdCloseCallback() {
+            AdRenderer.showAd(mData.indexOf(item), item.getAdModel(), helper.getView(R.id.adRootFL), context, new AdCloseCallback() {
                 @Override
                 public void onClose(int position) {
                     // The index from indexOf at bind time is removed when the ad closes, then the

@@ -36,7 +36,7 @@ public class VideoAboutAdapter extends BaseMultiItemQuickAdapter<ChannleVideoBea
         // The branch reads the item's own type rather than the holder's view type; the two agree
         // only while getItemType decides the layout.
         if (item.getItemType() == ChannleVideoBean.AD) {
-            AdRenderer.showAd(mData.indexOf(item), item.getAdModel(), (FrameLayout) helper.getView(R.id.adRootFL), context, new AdCloseCallback() {
+            AdRenderer.showAd(mData.indexOf(item), item.getAdModel(), helper.getView(R.id.adRootFL), context, new AdCloseCallback() {
                 @Override
                 public void onClose(int position) {
                     // Removes the index found when the ad was bound; if earlier rows are removed

@@ -65,8 +65,8 @@ public class FullScreenVideoFragment extends BaseFragment<FullScreenVideoFragmen
             // Only the first ad within three items of the top is examined; the method returns
             // after that ad whether or not it was expired.
             for (int i = firstPosition; i < firstPosition + 3 && i < adapter.getData().size(); i++) {
-                if ((((ChannleVideoBean) adapter.getData().get(i)).getAdModel() != null) && (((ChannleVideoBean) adapter.getData().get(i)).getAdModel().getAdView() != null) && (((ChannleVideoBean) adapter.getData().get(i)).getAdModel().getAdView() instanceof TopOnAdView)) {
-                    if (((TopOnAdView) ((ChannleVideoBean) adapter.getData().get(i)).getAdModel().getAdView()).isAdExpired()) {
+                if ((adapter.getData().get(i).getAdModel() != null) && (adapter.getData().get(i).getAdModel().getAdView() != null) && (adapter.getData().get(i).getAdModel().getAdView() instanceof TopOnAdView)) {
+                    if (((TopOnAdView) adapter.getData().get(i).getAdModel().getAdView()).isAdExpired()) {
                         // remove already notifies the removal, so the notifyItemChanged after it
                         // refers to the item that shifted into this slot.
                         adapter.remove(i);

@@ -291,9 +291,9 @@ public class HomeRecommendFragment extends BaseFragment<HomeRecommendFragmentPsd
 
     @Override
     protected void initView(View rootView, Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) find(R.id.recommend_recycler);
-        noNetWorkView = (NoNetWorkView) find(R.id.recommend_no_network);
-        refreshLayout = (SwipeRefreshLayout) find(R.id.recommend_fragment_srl);
+        recyclerView = find(R.id.recommend_recycler);
+        noNetWorkView = find(R.id.recommend_no_network);
+        refreshLayout = find(R.id.recommend_fragment_srl);
     }
 
     /**

@@ -175,11 +175,11 @@ public class NextBoxVideoFragment extends BaseFragment<HomeFragmentPsd> implemen
         if (!HttpClientHolder.getInstance().isInitialized()) {
             NextBoxManager.getInstance().initSDK((Application) NextBoxManager.getInstance().getContext(), NextBoxManager.getInstance().getAppKey());
         }
-        tabLayout = (SlidingTabLayout) find(R.id.tab_layout);
-        viewPager = (ViewPager) find(R.id.viewpager);
-        showAllColumnIv = (ImageView) find(R.id.showAllColumnIv);
-        noNetWorkView = (NoNetWorkView) find(R.id.home_frament_error_view);
-        nextBoxDetailPlugLayout = (FrameLayout) find(R.id.nextBoxDetailPlugLayout);
+        tabLayout = find(R.id.tab_layout);
+        viewPager = find(R.id.viewpager);
+        showAllColumnIv = find(R.id.showAllColumnIv);
+        noNetWorkView = find(R.id.home_frament_error_view);
+        nextBoxDetailPlugLayout = find(R.id.nextBoxDetailPlugLayout);
         titleList = new ArrayList<>();
         fragmentList = new ArrayList<>();
         // The channel request is sent only after the views and lists it fills are in place.

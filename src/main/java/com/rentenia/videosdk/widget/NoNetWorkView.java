@@ -83,8 +83,8 @@ public class NoNetWorkView extends FrameLayout {
     }
 
     public void setErrorView(EeeorType errorType) {
-        ImageView imgView = (ImageView) contentView.findViewById(R.id.iv_img);
-        TextView textView = (TextView) contentView.findViewById(R.id.tv_desc);
+        ImageView imgView = contentView.findViewById(R.id.iv_img);
+        TextView textView = contentView.findViewById(R.id.tv_desc);
 
         // NETWORK_ok has no case and leaves the current image and text unchanged.
         switch (errorType) {

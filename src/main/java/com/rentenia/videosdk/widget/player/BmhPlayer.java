@@ -148,12 +148,12 @@ public class BmhPlayer extends StandardGSYVideoPlayer implements View.OnClickLis
     }
 
     private void initViews() {
-        adLayout = (FrameLayout) findViewById(R.id.adFL);
-        adContentLayout = (FrameLayout) findViewById(R.id.adContentFL);
-        skipAdView = (TextView) findViewById(R.id.skipAdTv);
+        adLayout = findViewById(R.id.adFL);
+        adContentLayout = findViewById(R.id.adContentFL);
+        skipAdView = findViewById(R.id.skipAdTv);
         surfaceContainer = findViewById(R.id.surface_container);
 
-        videoTimeView = (TextView) findViewById(R.id.video_layout_one_video_all_time_tv);
+        videoTimeView = findViewById(R.id.video_layout_one_video_all_time_tv);
 
         mThumbImageView = findViewById(R.id.thumbImageView);
         // Built only once. Later setVideoData calls reuse the same builder and only change URL,
