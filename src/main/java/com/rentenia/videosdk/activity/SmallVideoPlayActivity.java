@@ -256,7 +256,7 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
     /**
      * 初始化广告
      */
-    public void initAD(List<ChannleVideoBean> bannerModelAds,boolean isRefresh,boolean isLoadMore ) {
+    public void initAD(List<ChannleVideoBean> videoList,boolean isRefresh,boolean isLoadMore ) {
         // Ads go every 4 items starting at index 2, or 2 after startPosition on the first load;
         // for startPosition 5 they go at 7, 11, 15.
         int startAdPostion =isLoadMore? startPosition+2:2;//开始位置
@@ -271,16 +271,16 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
                     if (isRefresh){
                         // A slot at or past the list end is skipped, so a short page gets fewer
                         // ads than were loaded.
-                        if (startAdPostion+4*i< bannerModelAds.size()){
-                            bannerModelAds.add(startAdPostion+4*i, channleVideoBean);
+                        if (startAdPostion+4*i< videoList.size()){
+                            videoList.add(startAdPostion+4*i, channleVideoBean);
                         }
                         // On refresh the whole list is replaced and playback is re-chosen after
                         // each inserted ad.
-                        adapter.replaceData(bannerModelAds);
+                        adapter.replaceData(videoList);
                         playNext();
                     }else{
                         if (isLoadMore){
-                            if (startAdPostion+4*i< bannerModelAds.size()){
+                            if (startAdPostion+4*i< videoList.size()){
                                 // The first load inserts ads directly into the adapter, whose data
                                 // is the same list passed in initView.
                                 adapter.addData(startAdPostion+4*i,channleVideoBean);
@@ -288,13 +288,13 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
                             }
 
                         }else{
-                            if (startAdPostion+4*i< bannerModelAds.size()){
-                                bannerModelAds.add(startAdPostion+4*i,channleVideoBean);
+                            if (startAdPostion+4*i< videoList.size()){
+                                videoList.add(startAdPostion+4*i,channleVideoBean);
                             }
                             // For a loaded page the ads go into the page list first, and that list
                             // is appended to the adapter once, after the last ad.
                             if(i==models.size()-1){   //最后一条广告插入后再交给adapter
-                                adapter.addData(bannerModelAds);
+                                adapter.addData(videoList);
                             }
                         }
                     }
@@ -307,9 +307,9 @@ public class SmallVideoPlayActivity extends BaseActivity<SmallVideoPlayActivityP
                 // ads, and the delayed first play runs again; the launch list (isLoadMore) is the
                 // adapter's own list already.
                 if (isRefresh) {
-                    adapter.replaceData(bannerModelAds);
+                    adapter.replaceData(videoList);
                 } else if (!isLoadMore) {
-                    adapter.addData(bannerModelAds);
+                    adapter.addData(videoList);
                 }
                 isStart = false;
                 playFirst();
