@@ -2028,7 +2028,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
         mFrameLayoutKaiping.removeAllViews();
         mRelativeKaiPing.setVisibility(View.VISIBLE);
 
-        skipView = (TextView) findViewById(R.id.skip_view);
+        skipView = findViewById(R.id.skip_view);
         skipView.setVisibility(View.GONE);
 
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
@@ -2193,7 +2193,7 @@ public class H5GameActivity extends Activity implements View.OnClickListener, LD
         mFrameLayoutKaiping.removeAllViews();
         mRelativeKaiPing.setVisibility(View.VISIBLE);
 
-        skipView = (TextView) findViewById(R.id.skip_view);
+        skipView = findViewById(R.id.skip_view);
         skipView.setVisibility(View.VISIBLE);
         mHandler.postDelayed(mRunnable, 3000);
         SplashAD mSplashAD = new SplashAD(this, skipView, mStringGdtAppid, mStringGDTKPCodeid, new SplashADListener() {

@@ -85,10 +85,10 @@ public class H5GamePaihangbangDialog extends Dialog implements View.OnClickListe
     private void initView() {
         imageLoader = ImageLoader.getInstance();
 
-        mRelativeDismiss = (RelativeLayout) findViewById(R.id.rl_h5_game_paihangbang_dismiss);
+        mRelativeDismiss = findViewById(R.id.rl_h5_game_paihangbang_dismiss);
         mRelativeDismiss.setOnClickListener(this);
 
-        mListView = (ListView) findViewById(R.id.list_h5_game_paihangbang);
+        mListView = findViewById(R.id.list_h5_game_paihangbang);
         mListData = new ArrayList<String>();
         // The adapter gets this list by reference, so initData fills it in place and only calls
         // notifyDataSetChanged.
@@ -183,10 +183,10 @@ public class H5GamePaihangbangDialog extends Dialog implements View.OnClickListe
                 convertView = View.inflate(mActivity, R.layout.item_h5_game_paihangbang, null);
                 holder = new ViewHolder();
 
-                holder.iv_head = (OvalImageView) convertView.findViewById(R.id.iv_h5_game_paihangbang_head);
-                holder.tv_name = (TextView) convertView.findViewById(R.id.tv_h5_game_paihangbang_nick);
-                holder.tv_rank = (TextView) convertView.findViewById(R.id.tv_h5_game_paihangbang_rank);
-                holder.tv_score = (TextView) convertView.findViewById(R.id.tv_h5_game_paihangbang_score);
+                holder.iv_head = convertView.findViewById(R.id.iv_h5_game_paihangbang_head);
+                holder.tv_name = convertView.findViewById(R.id.tv_h5_game_paihangbang_nick);
+                holder.tv_rank = convertView.findViewById(R.id.tv_h5_game_paihangbang_rank);
+                holder.tv_score = convertView.findViewById(R.id.tv_h5_game_paihangbang_score);
 
                 convertView.setTag(holder);
             } else {

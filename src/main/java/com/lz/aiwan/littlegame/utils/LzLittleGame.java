@@ -131,7 +131,7 @@ public class LzLittleGame {
         // Below API 29 the game view needs READ_PHONE_STATE; if it is missing, only the request is
         // made and no view is added, so the caller must call addGameView again once the permission
         // result arrives.
-        if (Build.VERSION.SDK_INT < 29 && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             String[] permissions={Manifest.permission.READ_PHONE_STATE};
             ActivityCompat.requestPermissions(activity, permissions, REQUEST_PHONE_STATE_CODE);
             return;

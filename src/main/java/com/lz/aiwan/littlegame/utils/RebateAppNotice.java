@@ -112,10 +112,10 @@ public class RebateAppNotice {
             window.setBackgroundDrawable(new ColorDrawable(0));
             myDialog.setCancelable(false);
 
-            TextView mTextViewTitle = (TextView) window.findViewById(R.id.tv_alert_game_finish_title);
+            TextView mTextViewTitle = window.findViewById(R.id.tv_alert_game_finish_title);
             mTextViewTitle.getPaint().setFakeBoldText(true);
 
-            RelativeLayout mRelativeLayoutClose = (RelativeLayout) window.findViewById(R.id.rl_alert_game_finish_close);
+            RelativeLayout mRelativeLayoutClose = window.findViewById(R.id.rl_alert_game_finish_close);
             mRelativeLayoutClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -125,7 +125,7 @@ public class RebateAppNotice {
                 }
             });
 
-            TextView mTextViewCancle = (TextView) window.findViewById(R.id.tv_alert_game_finish_cancle);
+            TextView mTextViewCancle = window.findViewById(R.id.tv_alert_game_finish_cancle);
             mTextViewCancle.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -135,7 +135,7 @@ public class RebateAppNotice {
                 }
             });
 
-            TextView mTextViewConfirm = (TextView) window.findViewById(R.id.tv_alert_game_finish_confirm);
+            TextView mTextViewConfirm = window.findViewById(R.id.tv_alert_game_finish_confirm);
             mTextViewConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -148,13 +148,13 @@ public class RebateAppNotice {
                 }
             });
 
-            TextView mTextViewNotice = (TextView) window.findViewById(R.id.tv_notice);
+            TextView mTextViewNotice = window.findViewById(R.id.tv_notice);
             mTextViewNotice.setVisibility(View.GONE);
             if (!isClose && !TextUtils.isEmpty(mStringGameEndPageTitle)) {
                 mTextViewNotice.setVisibility(View.VISIBLE);
                 mTextViewNotice.setText(Html.fromHtml(URLDecoder.decode(mStringGameEndPageTitle)));
             }
-            LinearLayout tmp_ll_ad_whole = (LinearLayout) window.findViewById(R.id.ll_ad_whole);
+            LinearLayout tmp_ll_ad_whole = window.findViewById(R.id.ll_ad_whole);
 
             TTNativeExpressAd mTTAd = h5GameActivity.getmTTAd();
             boolean mBooleanGameEndAdSuccess = h5GameActivity.ismBooleanGameEndAdSuccess();
@@ -164,7 +164,7 @@ public class RebateAppNotice {
             } else {
                 tmp_ll_ad_whole.setVisibility(View.VISIBLE);
             }
-            FrameLayout mFrameLayout = (FrameLayout) window.findViewById(R.id.rl_ad_container);
+            FrameLayout mFrameLayout = window.findViewById(R.id.rl_ad_container);
             mFrameLayout.removeAllViews();
             if (mViewGameEndAd != null) {
                 mFrameLayout.addView(mViewGameEndAd);
