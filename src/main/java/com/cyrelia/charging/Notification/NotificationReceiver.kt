@@ -39,7 +39,7 @@ class NotificationReceiver : BroadcastReceiver() {
         statusBarService = context.getSystemService("statusbar") ?: return
         try {
             var clazz = Class.forName("android.app.StatusBarManager")
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 methodName = "collapse"
             } else {
                 methodName = "collapsePanels"

@@ -30,7 +30,7 @@ public class UuidFactory {
         if (uuid == null) {
             synchronized (UuidFactory.class) {
                 if (uuid == null) {
-                    final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, 0);
+                    final SharedPreferences prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
                     final String id = prefs.getString(PREFS_DEVICE_UUID, null);
                     if (id != null) {
                         uuid = UUID.fromString(id);

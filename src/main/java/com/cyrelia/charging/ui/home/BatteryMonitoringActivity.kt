@@ -1,6 +1,7 @@
 package com.cyrelia.charging.ui.home
 
 import android.graphics.DashPathEffect
+import android.os.Build
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -173,7 +174,7 @@ class BatteryMonitoringActivity : BaseActivity() {
 
             // Drawable fills are used only on API 18 and above; older versions fall back to a
             // solid colour.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 val drawable = ContextCompat.getDrawable(this, R.drawable.fade_gray)
                 set1.fillDrawable = drawable
             } else {
